@@ -49,7 +49,7 @@ public final class CountdownTask extends TimerTask{
         gameCanvas.repaint();
         // Cancelling the Timer stops every task on it, not only this one.
         timer.cancel();
-        GameCanvas.gameState = 10;
+        GameCanvas.screenState = 10;
 
       }
     }
@@ -58,7 +58,7 @@ public final class CountdownTask extends TimerTask{
       if(seconds == 0){
         gameCanvas.repaint();
         timer.cancel();
-        GameCanvas.gameState = 0;
+        GameCanvas.screenState = 0;
         // Lets GameCanvas see that the countdown in mode 2 has finished.
         GameCanvas.countdownDone = true;
       }

@@ -1908,13 +1908,13 @@ public final class EggCatchGame implements Runnable {
         
         // Bit 4 of the key state moves the basket 5 pixels to the left; the test keeps boxX from
         // going past the left edge by more than the step allows.
-        if ((GameCanvas.keyState & 4) != 0)        // Go left
+        if ((GameCanvas.moveDirection & 4) != 0)        // Go left
         {
             if (boxX > 0 + 1) {
                 boxX -= 5;
             }
         }
-        if ((GameCanvas.keyState & 0x20) != 0)       // Go right
+        if ((GameCanvas.moveDirection & 0x20) != 0)       // Go right
         {
             // The right limit is the screen width less the basket width and a 2 pixel margin, so
             // the basket stays on screen.
@@ -1930,8 +1930,8 @@ public final class EggCatchGame implements Runnable {
         canvas.drawText(4, g, scoreString, 2, 4);
         // The lives number is right aligned: its width is its character count times the small
         // font's spacing, and the icon is placed just to its left.
-        canvas.drawText(4, g, livesString, canvas.rightEdge -livesString.length()*SmallFont.spaceWidth - 2 , 4);
-        g.drawImage(lifeIconImage, canvas.rightEdge -livesString.length()*SmallFont.spaceWidth  - lifeIconImage.getWidth() - 2, 4, Graphics.TOP | Graphics.LEFT);
+        canvas.drawText(4, g, livesString, GameCanvas.screenWidth -livesString.length()*SmallFont.spaceWidth - 2 , 4);
+        g.drawImage(lifeIconImage, GameCanvas.screenWidth -livesString.length()*SmallFont.spaceWidth  - lifeIconImage.getWidth() - 2, 4, Graphics.TOP | Graphics.LEFT);
         
        
         
@@ -1948,9 +1948,9 @@ public final class EggCatchGame implements Runnable {
                         + (RangeConfig.initialValue - 1) + "\n ONE MORE LEVEL TO GO.";
             }
             // A new dialog is built and shown on every frame while levelUp stays set;
-            // GameCanvas.clearLevelUp ends it further down.
+            // GameCanvas.continueFlag ends it further down.
             levelUpDialog = new LevelMessageDialog(canvas, message);
-            levelUpDialog.show(g, "LEVEL UP");
+            levelUpDialog.drawDialog(g, "LEVEL UP");
 
         }
 
@@ -1999,14 +1999,14 @@ public final class EggCatchGame implements Runnable {
             if (lostGame) 
             {
                 levelUpDialog = new LevelMessageDialog(canvas, "\n GAME OVER \n YOUR SCORE " + score);
-                levelUpDialog.show(g, "GAME OVER");
+                levelUpDialog.drawDialog(g, "GAME OVER");
 
             }
 
             if (wonGame) 
             {
                 levelUpDialog = new LevelMessageDialog(canvas, "CONGRATULATIONS! \n\n\n YOU WIN ALL THE LEVEL." + "\n YOUR SCORE " + score);
-                levelUpDialog.show(g, "FINISH");
+                levelUpDialog.drawDialog(g, "FINISH");
 
             }
 
@@ -2023,10 +2023,10 @@ public final class EggCatchGame implements Runnable {
         // the background and the text.
         henStateA.visible = true;
 
-        // The level up pause ends only when the canvas sets clearLevelUp; until then updateGame is
+        // The level up pause ends only when the canvas sets continueFlag; until then updateGame is
         // skipped and the basket is not drawn.
-        if (GameCanvas.clearLevelUp) {
-            GameCanvas.clearLevelUp = false;
+        if (GameCanvas.continueFlag) {
+            GameCanvas.continueFlag = false;
             levelUp = false;
         }
         // The basket is drawn last so it covers items that fall into it.

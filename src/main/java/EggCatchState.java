@@ -2,8 +2,8 @@
  * Plain mutable holder with public fields and no behavior of its own.
  */
 public final class EggCatchState {
-    public boolean hidden;
-    public boolean active;
-    public boolean finished;
-    public int level;
+    public boolean reached;
+    public boolean broken;
+    public boolean caught;
+    public int frame;
 }

@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public static int moveDirection = 0;
 
-    public static int spareCounter;
+    public static int frameCounter;
 
     private EGGCatchMIDlet midlet;
     private String dialogTitle = null;
@@ -97,6 +97,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static boolean continueFlag;
 
+    public boolean pendingMenu;
+
+    public static boolean countdownDone;
+
     /**
      * Despite the name, this is the state in which the game itself is played and drawn.
      */
@@ -125,8 +129,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * opens the quit confirmation instead of About.
      */
     public boolean useAltLabels = false;
-    public int screenHeight;
-    public int screenWidth;
+    public static int screenHeight;
+    public static int screenWidth;
     private int centerY;
     private int centerX;
     private LevelMessageDialog dialog;
@@ -250,8 +254,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A cancelled result form ends the paused state, so the menu shows the start
                 // labels again.
                 if (EggCatchGame.resultForm != null) {
-                    if (EggCatchGame.resultForm.cancelled) {
-                        EggCatchGame.resultForm.cancelled = false;
+                    if (EggCatchGame.resultForm.uploaded) {
+                        EggCatchGame.resultForm.uploaded = false;
                         useAltLabels = false;
                         hiddenInGame = false;
                         EggCatchGame.resultForm = null;

@@ -82,10 +82,10 @@ public final class ScoreSubmitList extends List
       default:
         // Answering anything other than Yes ends the submission as if it had succeeded, without
         // sending anything.
-        gameCanvas.submitPending = false;
+        gameCanvas.pendingMenu = false;
         uploaded = true;
-        GameCanvas.gameState = 0;
-        gameCanvas.submitFinished();
+        GameCanvas.screenState = 0;
+        gameCanvas.returnToCanvas();
       }
     }
   }
@@ -148,10 +148,10 @@ public final class ScoreSubmitList extends List
         	throw new Exception(page);
         }
 
-        gameCanvas.submitPending = false;
+        gameCanvas.pendingMenu = false;
         uploaded = true;
-        GameCanvas.gameState = 0;
-        gameCanvas.submitFinished();
+        GameCanvas.screenState = 0;
+        gameCanvas.returnToCanvas();
       }
       else{
         System.out.println(rc + ":" + conn.getResponseMessage());

@@ -1,0 +1,9 @@
+/**
+ * Plain mutable holder with public fields and no behavior of its own.
+ */
+public final class WasteCatchState {
+    public boolean reached;
+    public boolean broken;
+    public boolean caught;
+    public int frame;
+}

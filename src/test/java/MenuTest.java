@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The start and the menu entries that open a screen of the canvas. */
+public class MenuTest {
+
+    private static final List<Integer> screensSeen = new ArrayList<Integer>();
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Thread recorder = new Thread(() -> {
+            while (screensSeen.isEmpty() || screensSeen.get(screensSeen.size() - 1) != 0) {
+                int state = GameCanvas.screenState;
+                if (screensSeen.isEmpty() || screensSeen.get(screensSeen.size() - 1) != state) {
+                    screensSeen.add(state);
+                }
+                Thread.yield();
+            }
+        });
+        recorder.start();
+        Phone.start();
+        recorder.join(1000);
+    }
+
+    @Test
+    public void startShowsBothSplashScreensThenTheMenu() {
+        assertEquals("[111, 10, 0]", screensSeen.toString());
+        assertTrue(Phone.current() instanceof GameCanvas);
+    }
+
+    @Test
+    public void menuHighlightMovesAndWrapsBothWays() throws Exception {
+        Phone.key(Phone.UP);
+        assertEquals(GameCanvas.MENU_EXIT, GameCanvas.screenState);
+        Phone.key(Phone.DOWN);
+        assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
+        Phone.key(Phone.DOWN);
+        assertEquals(GameCanvas.MENU_SOUND, GameCanvas.screenState);
+        Phone.key(Phone.UP);
+        assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
+    }
+
+    @Test
+    public void soundTurnsOnAndOffOnItsEntry() throws Exception {
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.SELECT);
+        assertTrue(Phone.canvas().soundOn);
+        assertEquals(GameCanvas.MENU_SOUND, GameCanvas.screenState);
+        Phone.key(Phone.SELECT);
+        assertFalse(Phone.canvas().soundOn);
+        Phone.key(Phone.UP);
+    }
+
+    @Test
+    public void helpAndAboutScrollAndBackReturns() throws Exception {
+        for (int entry : new int[] {GameCanvas.MENU_HELP, GameCanvas.MENU_ABOUT}) {
+            while (GameCanvas.screenState != entry) {
+                Phone.key(Phone.DOWN);
+            }
+            Phone.key(Phone.SELECT);
+            assertEquals(GameCanvas.VIEW_HELP, GameCanvas.screenState);
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.DOWN);
+            assertEquals(2, Phone.read(LevelMessageDialog.class, "scrollOffset"));
+            Phone.key(Phone.UP);
+            assertEquals(1, Phone.read(LevelMessageDialog.class, "scrollOffset"));
+            Phone.key(Phone.SOFT_RIGHT);
+            assertEquals(entry, GameCanvas.screenState);
+        }
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
+    }
+}
