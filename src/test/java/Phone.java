@@ -1,6 +1,8 @@
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -76,6 +78,22 @@ final class Phone {
         throw new AssertionError("no button " + name);
     }
 
+    /** Presses a button and lists the screens that the canvas goes through until the last one. */
+    static List<Integer> screensAfter(String button, int last) throws Exception {
+        List<Integer> seen = new ArrayList<Integer>();
+        seen.add(GameCanvas.screenState);
+        input().buttonPressed(button(button), '\0');
+        long end = System.currentTimeMillis() + 5000;
+        while (seen.get(seen.size() - 1) != last && System.currentTimeMillis() < end) {
+            int state = (Integer) read(GameCanvas.class, "screenState");
+            if (state != seen.get(seen.size() - 1)) {
+                seen.add(state);
+            }
+        }
+        release(button);
+        return seen;
+    }
+
     /** Waits until the condition holds; fails after the time out. */
     static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -93,6 +111,17 @@ final class Phone {
         key(SOFT_LEFT);
         waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && game() != null, 10000);
         return game();
+    }
+
+    /** Waits for the upload list that follows a finished game, until no newer one is shown. */
+    static ScoreSubmitList uploadList() throws Exception {
+        waitFor(() -> current() instanceof ScoreSubmitList, 5000);
+        Displayable list;
+        do {
+            list = current();
+            Thread.sleep(300);
+        } while (current() != list);
+        return (ScoreSubmitList) list;
     }
 
     static EggCatchGame game() {

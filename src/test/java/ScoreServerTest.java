@@ -61,8 +61,7 @@ public class ScoreServerTest {
     private static ScoreSubmitList loseAGame() throws Exception {
         Phone.newGame();
         RangeConfig.limitValue = 0;
-        Phone.waitFor(() -> Phone.current() instanceof ScoreSubmitList, 5000);
-        ScoreSubmitList list = (ScoreSubmitList) Phone.current();
+        ScoreSubmitList list = Phone.uploadList();
         assertEquals("UploadScore Your Score", list.getTitle());
         return list;
     }
@@ -99,7 +98,7 @@ public class ScoreServerTest {
         Phone.newGame();
         EggCatchGame.score = 35;
         RangeConfig.limitValue = 0;
-        Phone.waitFor(() -> Phone.current() instanceof ScoreSubmitList, 5000);
+        Phone.uploadList();
         choose(0);
         Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.screenState == 0, 5000);
         assertFalse(Phone.canvas().useAltLabels);

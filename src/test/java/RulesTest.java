@@ -1,0 +1,193 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules of EggCatchGame.updateGame, frame by frame: a game made for the running canvas,
+ * rendered by the test while the canvas shows its menu.
+ */
+public class RulesTest {
+
+    private static final int EGG = 0, WASTE = 1, GOLDEN = 2, CHICK = 3, LIFE = -1;
+
+    private EggCatchGame game;
+    private Graphics g;
+    private HenState henA;
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.start();
+    }
+
+    @Before
+    public void newGame() {
+        game = new EggCatchGame(Phone.canvas());
+        g = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics();
+        henA = (HenState) Phone.read(game, "henStateA");
+        henA.visible = true;
+        // Keeps hen B from starting a drop of its own.
+        Phone.write(game, "targetDropping", true);
+    }
+
+    private void level(int level) {
+        RangeConfig.initialValue = level;
+        game.henCount = 2 + level;
+        game.layoutHens();
+    }
+
+    /** Hen A drops a kind of item just above the basket's height, caught or not; renders until it is over. */
+    private void drop(int kind, boolean caught) {
+        fall(kind, caught);
+        for (int frame = 0; henA.dropping; frame++) {
+            assertTrue("the drop never ended", frame < 100);
+            game.render(g);
+        }
+    }
+
+    private void fall(int kind, boolean caught) {
+        henA.enabled = true;
+        henA.dropping = true;
+        henA.index = kind;
+        CounterHolder.counter = 0;
+        Phone.write(game, "eggY", 86);
+        Phone.write(game, "boxX", caught ? 40 : 100);
+    }
+
+    private Object basket() {
+        return Phone.read(game, "currentBoxImage");
+    }
+
+    @Test
+    public void eggCaughtScoresByLevelAndAMissCostsPointsAndALife() {
+        int[] caught = {5, 10, 15};
+        int[] missed = {-3, -5, -10};
+        for (int level = 1; level <= 3; level++) {
+            level(level);
+            int score = EggCatchGame.score;
+            drop(EGG, true);
+            assertEquals(score + caught[level - 1], EggCatchGame.score);
+            assertEquals(15, RangeConfig.limitValue);
+            drop(EGG, false);
+            assertEquals(score + caught[level - 1] + missed[level - 1], EggCatchGame.score);
+            assertEquals(14, RangeConfig.limitValue);
+            RangeConfig.limitValue = 15;
+        }
+    }
+
+    @Test
+    public void wasteCaughtCostsPointsDamagesTheBasketAndEveryFourthALife() {
+        int[] cost = {3, 6, 9};
+        for (int level = 1; level <= 3; level++) {
+            level(level);
+            int score = EggCatchGame.score;
+            drop(WASTE, true);
+            assertEquals(score - cost[level - 1], EggCatchGame.score);
+            assertSame(Phone.read(game, "damagedBoxImage"), basket());
+        }
+        assertEquals(15, RangeConfig.limitValue);
+        drop(WASTE, true);
+        assertEquals(14, RangeConfig.limitValue);
+        int score = EggCatchGame.score;
+        drop(WASTE, false);
+        assertEquals(score, EggCatchGame.score);
+        assertEquals(14, RangeConfig.limitValue);
+    }
+
+    @Test
+    public void threeEggsCaughtAfterWasteBringTheBasketBack() {
+        drop(WASTE, true);
+        drop(EGG, true);
+        drop(EGG, true);
+        assertSame(Phone.read(game, "damagedBoxImage"), basket());
+        drop(EGG, true);
+        assertSame(Phone.read(game, "boxImage"), basket());
+    }
+
+    @Test
+    public void goldenEggAndChickScoreWhenCaughtAndCostTwoLivesWhenMissed() {
+        level(2);
+        drop(GOLDEN, true);
+        assertEquals(15, EggCatchGame.score);
+        level(3);
+        drop(GOLDEN, true);
+        assertEquals(40, EggCatchGame.score);
+        drop(CHICK, true);
+        assertEquals(50, EggCatchGame.score);
+        drop(GOLDEN, false);
+        assertEquals(13, RangeConfig.limitValue);
+        drop(CHICK, false);
+        assertEquals(11, RangeConfig.limitValue);
+        assertEquals(50, EggCatchGame.score);
+    }
+
+    @Test
+    public void lifeCaughtAddsOneAndBringsTheBasketBackAndAMissCostsNothing() {
+        drop(WASTE, true);
+        drop(LIFE, true);
+        assertEquals(16, RangeConfig.limitValue);
+        assertSame(Phone.read(game, "boxImage"), basket());
+        drop(LIFE, false);
+        assertEquals(16, RangeConfig.limitValue);
+    }
+
+    @Test
+    public void theLastLifeLostEndsTheGame() {
+        RangeConfig.limitValue = 1;
+        level(2);
+        fall(GOLDEN, false);
+        for (int frame = 0; !EggCatchGame.lostGame; frame++) {
+            assertTrue("the game went on", frame < 100);
+            game.render(g);
+        }
+        assertEquals(0, RangeConfig.limitValue);
+        assertFalse(EggCatchGame.wonGame);
+    }
+
+    @Test
+    public void theLastSlotOfALevelBringsTheNextLevelAndOfTheThirdTheWin() {
+        int[] lastSlot = {40, 50, 60};
+        for (int level = 1; level <= 3; level++) {
+            Phone.write(game, "slotCounter", lastSlot[level - 1]);
+            henA.enabled = false;
+            game.render(g);
+            if (level < 3) {
+                assertTrue(EggCatchGame.levelUp);
+                assertEquals(level + 1, RangeConfig.initialValue);
+                assertEquals(level + 3, game.henCount);
+                GameCanvas.continueFlag = true;
+                game.render(g);
+                assertFalse(EggCatchGame.levelUp);
+            }
+        }
+        assertTrue(EggCatchGame.wonGame);
+        assertFalse(EggCatchGame.lostGame);
+    }
+
+    @Test
+    public void theBasketMovesFivePixelsAFrameAndStopsAtTheEdges() {
+        Phone.write(game, "boxX", 10);
+        GameCanvas.moveDirection = 4;
+        game.render(g);
+        assertEquals(5, Phone.read(game, "boxX"));
+        game.render(g);
+        game.render(g);
+        assertEquals(0, Phone.read(game, "boxX"));
+        GameCanvas.moveDirection = 32;
+        Phone.write(game, "boxX", 125);
+        game.render(g);
+        game.render(g);
+        game.render(g);
+        assertEquals(GameCanvas.screenWidth - 41, Phone.read(game, "boxX"));
+        GameCanvas.moveDirection = 0;
+        game.render(g);
+        assertEquals(GameCanvas.screenWidth - 41, Phone.read(game, "boxX"));
+    }
+}
