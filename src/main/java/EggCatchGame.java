@@ -540,9 +540,9 @@ public final class EggCatchGame implements Runnable {
     private void updateGame() {
         if (!gameOver && !levelUp && henStateA.visible) 
         {
-            // limitValue counts the lives; once it reaches 0 the game is lost. Drops that are
-            // still falling keep going for this frame.
-            if (RangeConfig.limitValue == 0)
+            // limitValue counts the lives; once it reaches 0, or passes it when two drops are
+            // missed in one frame, the game is lost. Drops still falling keep going for this frame.
+            if (RangeConfig.limitValue <= 0)
             {
                 gameOver = true;
                 lostGame = true;

@@ -152,6 +152,23 @@ public class RulesTest {
     }
 
     @Test
+    public void twoDropsMissedInOneFrameWithOneLifeLeftEndTheGame() {
+        RangeConfig.limitValue = 1;
+        fall(EGG, false);
+        HenState henB = (HenState) Phone.read(game, "henStateB");
+        henB.enabled = true;
+        henB.dropping = true;
+        henB.index = 1;
+        Phone.write(game, "targetHen", 1);
+        Phone.write(game, "dropY", 96);
+        Phone.write(game, "boxX", 0);
+        for (int frame = 0; !EggCatchGame.lostGame; frame++) {
+            assertTrue("the game went on with " + RangeConfig.limitValue + " lives", frame < 100);
+            game.render(g);
+        }
+    }
+
+    @Test
     public void theLastSlotOfALevelBringsTheNextLevelAndOfTheThirdTheWin() {
         int[] lastSlot = {40, 50, 60};
         for (int level = 1; level <= 3; level++) {
