@@ -251,8 +251,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             case MENU_HIGHSCORE:
             case MENU_ABOUT:
             case MENU_EXIT:
-                // A cancelled result form ends the paused state, so the menu shows the start
-                // labels again.
+                // A finished result form (uploaded, or answered No) ends the paused state, so the
+                // menu shows the start labels again.
                 if (EggCatchGame.resultForm != null) {
                     if (EggCatchGame.resultForm.uploaded) {
                         EggCatchGame.resultForm.uploaded = false;
