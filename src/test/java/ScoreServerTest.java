@@ -57,9 +57,10 @@ public class ScoreServerTest {
         return page.toString("UTF-8");
     }
 
-    /** Plays a new game until its lives are gone and waits for the upload list. */
-    private static ScoreSubmitList loseAGame() throws Exception {
+    /** Plays a new game to the score until its lives are gone and waits for the upload list. */
+    private static ScoreSubmitList loseAGame(int score) throws Exception {
         Phone.newGame();
+        EggCatchGame.score = score;
         RangeConfig.limitValue = 0;
         ScoreSubmitList list = Phone.uploadList();
         assertEquals("UploadScore Your Score", list.getTitle());
@@ -95,10 +96,7 @@ public class ScoreServerTest {
 
     @Test
     public void uploadSendsTheScoreAndBringsBackTheMenu() throws Exception {
-        Phone.newGame();
-        EggCatchGame.score = 35;
-        RangeConfig.limitValue = 0;
-        Phone.uploadList();
+        loseAGame(35);
         choose(0);
         Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.screenState == 0, 5000);
         assertFalse(Phone.canvas().useAltLabels);
@@ -127,7 +125,7 @@ public class ScoreServerTest {
         busy.start();
         proxyTo(busy.getAddress().getPort());
         try {
-            ScoreSubmitList list = loseAGame();
+            ScoreSubmitList list = loseAGame(20);
             choose(0);
             Phone.waitFor(() -> Phone.current() instanceof Alert, 5000);
             assertEquals("Error uploading scores: server busy", ((Alert) Phone.current()).getString());
