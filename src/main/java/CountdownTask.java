@@ -46,21 +46,22 @@ public final class CountdownTask extends TimerTask{
     if(mode == 1){
       seconds--;
       if(seconds == 0){
-        gameCanvas.repaint();
         // Cancelling the Timer stops every task on it, not only this one.
         timer.cancel();
         GameCanvas.screenState = 10;
+        // Repainted once the state is set: a paint of the old splash would schedule its task again.
+        gameCanvas.repaint();
 
       }
     }
     else if(mode == 2){
       seconds--;
       if(seconds == 0){
-        gameCanvas.repaint();
         timer.cancel();
         GameCanvas.screenState = 0;
         // Lets GameCanvas see that the countdown in mode 2 has finished.
         GameCanvas.countdownDone = true;
+        gameCanvas.repaint();
       }
     }else if(mode == 2){
         seconds--;

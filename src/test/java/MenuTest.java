@@ -13,6 +13,8 @@ public class MenuTest {
 
     private static final List<Integer> screensSeen = new ArrayList<Integer>();
 
+    private static int highlightAfterTheSplashTime;
+
     @BeforeClass
     public static void startPhone() throws Exception {
         Thread recorder = new Thread(() -> {
@@ -27,12 +29,18 @@ public class MenuTest {
         recorder.start();
         Phone.start();
         recorder.join(1000);
+        // No splash task is left to set the menu back once the splash time has passed again.
+        Phone.key(Phone.DOWN);
+        Thread.sleep(2600);
+        highlightAfterTheSplashTime = GameCanvas.screenState;
+        Phone.key(Phone.UP);
     }
 
     @Test
     public void startShowsBothSplashScreensThenTheMenu() {
         assertEquals("[111, 10, 0]", screensSeen.toString());
         assertTrue(Phone.current() instanceof GameCanvas);
+        assertEquals(GameCanvas.MENU_SOUND, highlightAfterTheSplashTime);
     }
 
     @Test
