@@ -153,8 +153,8 @@ public final class HighScoreForm extends Form
       if(conn.getResponseCode() == HttpConnection.HTTP_OK){
         deleteAll();
 
-        //read items...
-        while(isr.ready()){
+        //read items to the end of the reply; ready() is false while the rest is on its way
+        while(true){
           final int i = isr.read();
           if(i == -1) break;
 

@@ -78,8 +78,7 @@ public class ScoreServerTest {
         Phone.key(Phone.SELECT);
         Phone.waitFor(() -> Phone.current() instanceof HighScoreForm, 5000);
         HighScoreForm form = (HighScoreForm) Phone.current();
-        Phone.waitFor(() -> form.size() == 0 || !"Loading...".equals(text(form, 0)), 5000);
-        Thread.sleep(200);
+        Phone.waitFor(() -> Phone.read(form, "t") == null, 5000);
         return form;
     }
 
