@@ -53,13 +53,7 @@ public class LevelsTest {
     }
 
     private static void answerNo() throws Exception {
-        answerNo(Phone.uploadList());
-    }
-
-    private static void answerNo(ScoreSubmitList list) throws Exception {
-        list.setSelectedIndex(1, true);
-        Phone.key(Phone.SELECT);
-        Phone.waitFor(() -> GameCanvas.screenState == 0 && Phone.current() instanceof GameCanvas, 5000);
+        Phone.answerNo(Phone.uploadList());
     }
 
     @Test
@@ -94,7 +88,7 @@ public class LevelsTest {
         ScoreSubmitList list = Phone.uploadList();
         assertTrue(EggCatchGame.wonGame);
         assertFalse(EggCatchGame.lostGame);
-        answerNo(list);
+        Phone.answerNo(list);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && Phone.game() != null, 5000);
         assertEquals(0, EggCatchGame.score);

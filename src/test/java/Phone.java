@@ -124,6 +124,13 @@ final class Phone {
         return (ScoreSubmitList) list;
     }
 
+    /** Answers No on the upload list and waits for the start menu. */
+    static void answerNo(ScoreSubmitList list) throws Exception {
+        list.setSelectedIndex(1, true);
+        key(SELECT);
+        waitFor(() -> GameCanvas.screenState == 0 && current() instanceof GameCanvas, 5000);
+    }
+
     static EggCatchGame game() {
         return (EggCatchGame) read(canvas(), "gameLogic");
     }

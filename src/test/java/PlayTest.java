@@ -26,9 +26,7 @@ public class PlayTest {
     public void backToTheStartMenu() throws Exception {
         if (GameCanvas.screenState != GameCanvas.MENU_START || Phone.canvas().useAltLabels) {
             RangeConfig.limitValue = 0;
-            Phone.uploadList().setSelectedIndex(1, true);
-            Phone.key(Phone.SELECT);
-            Phone.waitFor(() -> GameCanvas.screenState == 0 && Phone.current() instanceof GameCanvas, 5000);
+            Phone.answerNo(Phone.uploadList());
         }
     }
 

@@ -131,8 +131,7 @@ public class ScoreServerTest {
             assertEquals("Retry?", list.getTitle());
             Phone.key(Phone.SOFT_RIGHT);
             Phone.waitFor(() -> Phone.current() == list, 5000);
-            choose(1);
-            Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.screenState == 0, 5000);
+            Phone.answerNo(list);
         } finally {
             busy.stop(0);
             proxyTo(server.getAddress().getPort());
