@@ -563,8 +563,17 @@ public final class EggCatchGame implements Runnable {
                     CounterHolder.counter = Math.abs(random.nextInt() % henCount);
                 } else 
                 {
-                    // When a level changes, a drop still in progress from hen B is abandoned.
+                    // When a level changes, a drop still in progress from hen B is abandoned: hen B
+                    // is freed, unless it is still hopping up to its drop, and its catch state and
+                    // fall are cleared.
                     henStateB.dropping = false;
+                    henStateB.enabled = targetDropping;
+                    eggCatchB = new EggCatchState();
+                    goldenCatchB = new GoldenEggCatchState();
+                    chickCatchB = new ChickCatchState();
+                    lifeCatchB = new StateFlags();
+                    dropY = 0;
+                    catchCountB = 0;
                 }
             }
             // Hen B can start only when it is neither busy nor already counting down to a drop.

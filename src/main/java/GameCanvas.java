@@ -239,7 +239,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics = g;
         GraphicsUtil.clearScreen(g);
 
-        int bordery = (centerX - (backgroundImage.getHeight() / 2));
+        int bordery = (centerY - (backgroundImage.getHeight() / 2));
         int leftArrowOffset, rightArrowOffset;
         int l;
         int i = 0;
@@ -413,12 +413,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GraphicsUtil.clearScreen(g);
                     g.drawImage(backgroundImage, centerX,
                             centerY, Graphics.HCENTER | Graphics.VCENTER);
-                    drawText(4, g, "LOADING...", (screenWidth - (7 * 12)) / 2, (screenWidth / 2));
+                    drawText(4, g, "LOADING...", (screenWidth - (7 * 12)) / 2, (screenHeight / 2));
 
                     g.setColor(0, 255, 255);
-                    g.drawRect((screenWidth - (42 * 2)) / 2, (screenWidth / 2) + 20, (42 * 2), 12);
+                    g.drawRect((screenWidth - (42 * 2)) / 2, (screenHeight / 2) + 20, (42 * 2), 12);
                     g.setColor(255, 102, 0);
-                    g.fillRect((screenWidth - (40 + 40)) / 2, (screenWidth - (1 + 1)) / 2 + 20 + 2, 8 * loadProgress, 10);
+                    g.fillRect((screenWidth - (40 + 40)) / 2, (screenHeight - (1 + 1)) / 2 + 20 + 2, 8 * loadProgress, 10);
                     g.setColor(116, 102, 111);
                     loadProgress++;
                     repaint();
@@ -708,8 +708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (screenState == 8) {
                         if (menuSelection == 0) {
                             menuSelection = 1;
-                        }
-                        if (menuSelection == 1) {
+                        } else if (menuSelection == 1) {
                             menuSelection = 0;
                         }
                     }
@@ -734,8 +733,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (screenState == 8) {
                         if (menuSelection == 1) {
                             menuSelection = 0;
-                        }
-                        if (menuSelection == 0) {
+                        } else if (menuSelection == 0) {
                             menuSelection = 1;
                         }
                     }

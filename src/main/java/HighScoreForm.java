@@ -38,7 +38,7 @@ public final class HighScoreForm extends Form
   private GameCanvas gameCanvas;
 
   /** Cancel the retrieval? */
-  private boolean cancel;
+  private volatile boolean cancel;
 
   /** Game identifier. */
   private String gameID = "YOUR_GAME_ID";
@@ -105,6 +105,7 @@ public final class HighScoreForm extends Form
     String alertMessage = null;
     Connection connection = null; 
     InputStream is = null;
+    OutputStream os = null;
 
     deleteAll();
     this.addCommand(stopCommand);
@@ -126,7 +127,7 @@ public final class HighScoreForm extends Form
       conn.setRequestMethod(HttpConnection.POST);
       conn.setRequestProperty("Content-Type",
         "application/x-www-form-urlencoded");
-      final OutputStream os = conn.openDataOutputStream();
+      os = conn.openDataOutputStream();
 
       //should we cancel?
       if(cancel) throw new IOException("Canceled by user.");
@@ -216,6 +217,13 @@ public final class HighScoreForm extends Form
       try{
         if(connection != null){
           connection.close();
+        }
+      }
+      catch(final Exception e){}
+
+      try{
+        if(os != null){
+          os.close();
         }
       }
       catch(final Exception e){}

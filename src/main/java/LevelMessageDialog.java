@@ -109,7 +109,7 @@ public final class LevelMessageDialog {
         if (title != null) {
             gameScreen.spriteDrawer.drawText(gameScreen.fontImage, g, title,
                     (gameScreen.screenWidth - gameScreen.spriteDrawer.measureWidth(title)) / 2,
-                    (gameScreen.screenWidth / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
+                    (gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
                     Graphics.TOP | Graphics.LEFT);
         }
 
@@ -117,11 +117,11 @@ public final class LevelMessageDialog {
         int cWidth;
 
         if (GameCanvas.screenState == GameCanvas.GAME_MENU + 6) {
-            lineY = (gameScreen.screenWidth / 2);
+            lineY = (gameScreen.screenHeight / 2);
         } else if (GameCanvas.screenState == GameCanvas.GAME_MENU) {
-            lineY = (gameScreen.screenWidth / 2) - SmallFont.lineHeight;
+            lineY = (gameScreen.screenHeight / 2) - SmallFont.lineHeight;
         } else {
-            lineY = ((gameScreen.screenWidth / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
+            lineY = ((gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
         }
         // Draws lines scrollOffset to lastVisible - 1; the window always spans at most
         // visibleLines.

@@ -41,11 +41,13 @@ public class LevelsTest {
         Phone.waitFor(() -> EggCatchGame.levelUp, 10000);
     }
 
-    /** START with a saved game, then NEW GAME (UP) or CONTINUE (DOWN). */
-    private static EggCatchGame startWithTheSave(String choice) throws Exception {
+    /** START with a saved game, then NEW GAME (0) or CONTINUE (1); up moves to the other row. */
+    private static EggCatchGame startWithTheSave(int choice) throws Exception {
         Phone.key(Phone.SOFT_LEFT);
         assertEquals(8, GameCanvas.screenState);
-        Phone.key(choice);
+        if ((Integer) Phone.read(GameCanvas.class, "menuSelection") != choice) {
+            Phone.key(Phone.UP);
+        }
         Phone.key(Phone.SELECT);
         Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && Phone.game() != null, 5000);
         Thread.sleep(100);
@@ -77,7 +79,7 @@ public class LevelsTest {
     @Test
     public void continueRestoresTheSavedGameOnceAndTheThirdLevelEndWins() throws Exception {
         save("120,3,7");
-        EggCatchGame game = startWithTheSave(Phone.DOWN);
+        EggCatchGame game = startWithTheSave(1);
         assertEquals(120, EggCatchGame.score);
         assertEquals(3, RangeConfig.initialValue);
         assertEquals(7, RangeConfig.limitValue);
@@ -99,7 +101,7 @@ public class LevelsTest {
         for (String saved : new String[] {"120,3,7", "120;3;7", "x,2,5", "120,2"}) {
             save(saved);
             boolean continued = !saved.equals("120,3,7");
-            startWithTheSave(continued ? Phone.DOWN : Phone.UP);
+            startWithTheSave(continued ? 1 : 0);
             assertEquals(saved, 0, EggCatchGame.score);
             assertEquals(saved, 1, RangeConfig.initialValue);
             assertEquals(saved, 15, RangeConfig.limitValue);

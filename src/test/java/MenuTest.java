@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -74,6 +76,15 @@ public class MenuTest {
             }
             Phone.key(Phone.SELECT);
             assertEquals(GameCanvas.VIEW_HELP, GameCanvas.screenState);
+            // The title stays on the background, which is centred on the portrait screen.
+            Image screen = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+            Phone.canvas().paint(screen.getGraphics());
+            int top = (GameCanvas.screenHeight - GameCanvas.backgroundImage.getHeight()) / 2;
+            int[] aboveTheBackground = new int[GameCanvas.screenWidth * top];
+            screen.getRGB(aboveTheBackground, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, top);
+            for (int pixel : aboveTheBackground) {
+                assertEquals("drawn above the background", 0xFFFFFFFF, pixel);
+            }
             Phone.key(Phone.DOWN);
             Phone.key(Phone.DOWN);
             assertEquals(2, Phone.read(LevelMessageDialog.class, "scrollOffset"));

@@ -189,6 +189,29 @@ public class RulesTest {
     }
 
     @Test
+    public void aLevelChangeAbandonsHenBsDropAndHenBDropsAgainFromTheTop() {
+        HenState henB = (HenState) Phone.read(game, "henStateB");
+        henB.enabled = true;
+        henB.dropping = true;
+        henB.index = 1;
+        ((EggCatchState) Phone.read(game, "eggCatchB")).broken = true;
+        Phone.write(game, "targetDropping", false);
+        Phone.write(game, "dropY", 60);
+        Phone.write(game, "slotCounter", 40);
+        henA.enabled = false;
+        game.render(g);
+        assertTrue(EggCatchGame.levelUp);
+        GameCanvas.continueFlag = true;
+        game.render(g);
+        for (int frame = 0; !henB.selected; frame++) {
+            assertTrue("hen B never dropped again", frame < 200);
+            game.render(g);
+        }
+        assertEquals(0, Phone.read(game, "dropY"));
+        assertFalse(((EggCatchState) Phone.read(game, "eggCatchB")).broken);
+    }
+
+    @Test
     public void theBasketMovesFivePixelsAFrameAndStopsAtTheEdges() {
         Phone.write(game, "boxX", 10);
         GameCanvas.moveDirection = 4;
