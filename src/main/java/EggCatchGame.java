@@ -211,14 +211,14 @@ public final class EggCatchGame implements Runnable {
         }
         
       
-        if (RangeConfig.initialValue == 1) {
+        if (RangeConfig.level == 1) {
             henPositions[0][0] = 58;
             henPositions[0][1] = 92 + e;
             henPositions[1][0] = 102;
             henPositions[1][1] = 82 + e;
             henPositions[2][0] = 145;
             henPositions[2][1] = 76 + e;
-        } else if (RangeConfig.initialValue == 2) {
+        } else if (RangeConfig.level == 2) {
             henPositions[0][0] = 43;
             henPositions[0][1] = 93 + e;
             henPositions[1][0] = 78;
@@ -228,7 +228,7 @@ public final class EggCatchGame implements Runnable {
             henPositions[3][0] = 144;
             henPositions[3][1] = 76 + e;
 
-        } else if (RangeConfig.initialValue == 3) {
+        } else if (RangeConfig.level == 3) {
             henPositions[0][0] = 36;
             henPositions[0][1] = 94 + e;
             henPositions[1][0] = 64;
@@ -476,7 +476,7 @@ public final class EggCatchGame implements Runnable {
     private int currentSlotKind() {
 
         int slotKind0 = 0;
-        if (RangeConfig.initialValue == 1) {
+        if (RangeConfig.level == 1) {
             for (int i = 0; i < 41; i++) {
                 if (slotValue1[i] == slotCounter) 
                 {
@@ -484,14 +484,14 @@ public final class EggCatchGame implements Runnable {
                 }
             }
         }
-        if (RangeConfig.initialValue == 2) {
+        if (RangeConfig.level == 2) {
             for (int i = 0; i < 51; i++) {
                 if (slotValue2[i] == slotCounter) {
                     slotKind0 = slotKind2[i];
                 }
             }
         }
-        if (RangeConfig.initialValue == 3) {
+        if (RangeConfig.level == 3) {
             for (int i = 0; i < 61; i++) {
                 if (slotValue3[i] == slotCounter) {
                     slotKind0 = slotKind3[i];
@@ -508,25 +508,25 @@ public final class EggCatchGame implements Runnable {
      */
     private void advanceLevel() {
 
-        if (RangeConfig.initialValue == 1  &&  slotCounter == 40) 
+        if (RangeConfig.level == 1  &&  slotCounter == 40) 
         {
             slotCounter = 0;
-            RangeConfig.initialValue++;
+            RangeConfig.level++;
             henCount = 4;
             layoutHens();
             levelUp = true;
         }
-        if (RangeConfig.initialValue == 2  && slotCounter == 50) 
+        if (RangeConfig.level == 2  && slotCounter == 50) 
         {
             slotCounter = 0;
-            RangeConfig.initialValue++;
+            RangeConfig.level++;
             henCount = 5;
             layoutHens();
             levelUp = true;
         }
         
         // The last slot of level 3 wins the game.
-        if (RangeConfig.initialValue == 3 && slotCounter == 60) {
+        if (RangeConfig.level == 3 && slotCounter == 60) {
             gameOver = true;
             wonGame = true;
         }
@@ -540,9 +540,9 @@ public final class EggCatchGame implements Runnable {
     private void updateGame() {
         if (!gameOver && !levelUp && henStateA.visible) 
         {
-            // limitValue counts the lives; once it reaches 0, or passes it when two drops are
-            // missed in one frame, the game is lost. Drops still falling keep going for this frame.
-            if (RangeConfig.limitValue <= 0)
+            // Once the lives reach 0, or fall below it when two drops are missed in one frame,
+            // the game is lost. Drops still falling keep going for this frame.
+            if (RangeConfig.lives <= 0)
             {
                 gameOver = true;
                 lostGame = true;
@@ -613,7 +613,7 @@ public final class EggCatchGame implements Runnable {
             speedDivisor = 1;
             // verticalStep is used as a modulus; it works out to 2 on every level (3-1, 4-2, 5-3).
             // It must never become 0, or the % tests throw.
-            verticalStep = henCount - RangeConfig.initialValue;
+            verticalStep = henCount - RangeConfig.level;
 
             // Hen B rises 2 pixels a frame for 6 frames (12 pixels up) and then comes back down
             // the same way; its drop starts when it is back at rest.
@@ -637,19 +637,19 @@ public final class EggCatchGame implements Runnable {
                     // The item of hen B: on level 1 it is always an egg (1). On later levels
                     // targetHen % (level+1) picks 1 to 3, with 0 turned into 1. Example on level
                     // 3: hen 2 → index 2 (golden egg), hen 3 → index 3 (chick).
-                    if (RangeConfig.initialValue == 1) {
+                    if (RangeConfig.level == 1) {
                         henStateB.index = 1;
-                    } else if (RangeConfig.initialValue == 2) {
-                        if (targetHen % (RangeConfig.initialValue + 1) == 0) {
+                    } else if (RangeConfig.level == 2) {
+                        if (targetHen % (RangeConfig.level + 1) == 0) {
                             henStateB.index = 1;
                         } else {
-                            henStateB.index = targetHen % (RangeConfig.initialValue + 1);
+                            henStateB.index = targetHen % (RangeConfig.level + 1);
                         }
-                    } else if (RangeConfig.initialValue == 3) {
-                        if (targetHen % (RangeConfig.initialValue + 1) == 0) {
+                    } else if (RangeConfig.level == 3) {
+                        if (targetHen % (RangeConfig.level + 1) == 0) {
                             henStateB.index = 1;
                         } else {
-                            henStateB.index = targetHen % (RangeConfig.initialValue + 1);
+                            henStateB.index = targetHen % (RangeConfig.level + 1);
                         }
                     }
                     
@@ -818,18 +818,18 @@ public final class EggCatchGame implements Runnable {
                     if (reachedFloor && !inBasket && !eggCatchB.broken && !eggCatchB.caught) {
                         eggCatchB.broken = true;
                         hitCounter = 0;
-                        if (RangeConfig.initialValue == 1) {
+                        if (RangeConfig.level == 1) {
                             score -= 3;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
                         }
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score -= 5;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
 
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score -= 10;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
                         }
 
                     }
@@ -883,14 +883,14 @@ public final class EggCatchGame implements Runnable {
                         }
                         eggCatchB.caught = true;
                         // An egg caught is worth 5, 10 or 15 points on levels 1 to 3.
-                        if (RangeConfig.initialValue == 1) {
+                        if (RangeConfig.level == 1) {
                             score += 5;
                         }
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score += 10;
 
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score += 15;
                         }
 
@@ -954,11 +954,11 @@ public final class EggCatchGame implements Runnable {
                     // A golden egg that is missed costs two lives, but never takes the count below
                     // 0 from 1.
                     if (reachedFloor && !inBasket && !goldenCatchB.broken && !goldenCatchB.caught) {
-                        if (RangeConfig.limitValue == 1) {
-                            RangeConfig.limitValue = 0;
+                        if (RangeConfig.lives == 1) {
+                            RangeConfig.lives = 0;
 
                         } else {
-                            RangeConfig.limitValue -= 2;
+                            RangeConfig.lives -= 2;
                         }
                         goldenCatchB.broken = true;
                         
@@ -1003,11 +1003,11 @@ public final class EggCatchGame implements Runnable {
                         goldenCatchB.caught = true;
                         // A golden egg is only worth points on levels 2 and 3; on level 1 hen B
                         // never drops one.
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score += 15;
 
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score += 25;
                         }
 
@@ -1074,12 +1074,12 @@ public final class EggCatchGame implements Runnable {
                     if (reachedFloor && !inBasket && !chickCatchB.broken && !chickCatchB.caught) 
                     {
                         
-                        if (RangeConfig.limitValue == 1) 
+                        if (RangeConfig.lives == 1) 
                         {
-                            RangeConfig.limitValue = 0;
+                            RangeConfig.lives = 0;
 
                         } else {
-                            RangeConfig.limitValue -=  2;
+                            RangeConfig.lives -=  2;
                         }
                         chickCatchB.broken = true;
 
@@ -1241,7 +1241,7 @@ public final class EggCatchGame implements Runnable {
                     {
                         lifeCatchB.selected = true;
                         // A caught life adds one life and brings back the whole basket.
-                        RangeConfig.limitValue++;
+                        RangeConfig.lives++;
         			currentBoxImage = boxImage;
         		
                     }
@@ -1319,18 +1319,18 @@ public final class EggCatchGame implements Runnable {
                     if (reachedFloor && !inBasket && !eggCatchA.broken && !eggCatchA.caught) {
                         eggCatchA.broken = true;
                         hitCounter = 0;
-                        if (RangeConfig.initialValue == 1) {
+                        if (RangeConfig.level == 1) {
                             score -= 3;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
                         }
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score -= 5;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
 
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score -= 10;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
                         }
 
                     }
@@ -1378,14 +1378,14 @@ public final class EggCatchGame implements Runnable {
                             currentBoxImage = boxImage;
                         }
                         eggCatchA.caught = true;
-                        if (RangeConfig.initialValue == 1) {
+                        if (RangeConfig.level == 1) {
                             score += 5;
                         }
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score += 10;
 
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score += 15;
                         }
 
@@ -1490,20 +1490,20 @@ public final class EggCatchGame implements Runnable {
                         // on the fourth.
                         if (missCount == 3) {
                             missCount = 0;
-                            RangeConfig.limitValue--;
+                            RangeConfig.lives--;
 
                         } else {
                             missCount++;
                         }
                         wasteFlag = true;
                         currentBoxImage = damagedBoxImage;
-                        if (RangeConfig.initialValue == 1) {
+                        if (RangeConfig.level == 1) {
                             score -= 3;
                         }
-                        if (RangeConfig.initialValue == 2) {
+                        if (RangeConfig.level == 2) {
                             score -= 6;
                         }
-                        if (RangeConfig.initialValue == 3) {
+                        if (RangeConfig.level == 3) {
                             score -= 9;
                         }
                     }
@@ -1571,13 +1571,13 @@ public final class EggCatchGame implements Runnable {
                     if (reachedFloor == true && inBasket == false && goldenCatchA.broken == false
                             && goldenCatchA.caught == false) 
                     {
-                                if(RangeConfig.limitValue == 1)
+                                if(RangeConfig.lives == 1)
                                 {
-                                    RangeConfig.limitValue = 0;
+                                    RangeConfig.lives = 0;
                                             
                                 }else
                                 {
-                                    RangeConfig.limitValue -= 2;
+                                    RangeConfig.lives -= 2;
                                 }
                                 goldenCatchA.broken = true;
                     }
@@ -1626,11 +1626,11 @@ public final class EggCatchGame implements Runnable {
                     if (goldenCatchA.caught == false && inBasket == true && goldenCatchA.caught == false) 
                     {
                                         goldenCatchA.caught = true;
-                                        if (RangeConfig.initialValue == 2) {
+                                        if (RangeConfig.level == 2) {
                                             score += 15;
 
                                         }
-                                        if (RangeConfig.initialValue == 3) {
+                                        if (RangeConfig.level == 3) {
                                             score += 25;
                                         }
                     }
@@ -1700,13 +1700,13 @@ public final class EggCatchGame implements Runnable {
                     if (reachedFloor == true && inBasket == false && chickCatchA.broken == false
                                 && chickCatchA.caught == false) 
                     {
-                                if(RangeConfig.limitValue == 1)
+                                if(RangeConfig.lives == 1)
                                 {
-                                    RangeConfig.limitValue = 0;
+                                    RangeConfig.lives = 0;
                                             
                                 }else
                                 {
-                                    RangeConfig.limitValue -= 2;
+                                    RangeConfig.lives -= 2;
                                 }
                                 chickCatchA.broken = true;
                     }
@@ -1867,7 +1867,7 @@ public final class EggCatchGame implements Runnable {
                     {
                             
                         lifeCatchA.selected = true;
-                        RangeConfig.limitValue++;
+                        RangeConfig.lives++;
                         currentBoxImage = boxImage;
                     }
                     if (lifeCatchA.selected == true) {  // caught flag
@@ -1935,7 +1935,7 @@ public final class EggCatchGame implements Runnable {
         
         updateGame();
         String scoreString = "SCORE:" + score;
-        String livesString =  RangeConfig.limitValue+"";
+        String livesString =  RangeConfig.lives+"";
         canvas.drawText(4, g, scoreString, 2, 4);
         // The lives number is right aligned: its width is its character count times the small
         // font's spacing, and the icon is placed just to its left.
@@ -1947,14 +1947,14 @@ public final class EggCatchGame implements Runnable {
         if (levelUp) {
 
             String message = null;
-            // After the first level change initialValue is 2, so "level 1" is shown with two
+            // After the first level change the level is 2, so "level 1" is shown with two
             // levels to go; after the second it is 3 and one is left.
-            if (RangeConfig.initialValue == 2) {
+            if (RangeConfig.level == 2) {
                 message = "\n\n YOU CROSSED LEVEL "
-                        + (RangeConfig.initialValue - 1) + "\n TWO MORE LEVEL TO GO.";
+                        + (RangeConfig.level - 1) + "\n TWO MORE LEVEL TO GO.";
             } else {
                 message = "\n\n YOU CROSSED LEVEL "
-                        + (RangeConfig.initialValue - 1) + "\n ONE MORE LEVEL TO GO.";
+                        + (RangeConfig.level - 1) + "\n ONE MORE LEVEL TO GO.";
             }
             // A new dialog is built and shown on every frame while levelUp stays set;
             // GameCanvas.continueFlag ends it further down.

@@ -440,7 +440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         gameLogic = new EggCatchGame(this);
                         gameLogic.startThread();
-                        // The saved text has the form "score,initialValue,limitValue". The store
+                        // The saved text has the form "score,level,lives". The store
                         // is deleted right after reading, so a save can be restored only once.
                         if (!newGame) {
                             ScoreTracker scoreManager = new ScoreTracker();
@@ -477,11 +477,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 exFlag = true;
                             }
                             if (exFlag == false) {
-                                // E.g. "120,2,5" gives score 120, initialValue 2 and limitValue 5,
+                                // E.g. "120,2,5" gives score 120, level 2 and lives 5,
                                 // and adds 1 to henCount before the hens are laid out again.
                                 EggCatchGame.score = i1;
-                                RangeConfig.initialValue = i2;
-                                RangeConfig.limitValue = i3;
+                                RangeConfig.level = i2;
+                                RangeConfig.lives = i3;
 
                                 gameLogic.henCount += (i2 - 1);
                                 gameLogic.layoutHens();
@@ -584,13 +584,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     }
                     // After a level-up, leaving saves progress in the same
-                    // "score,initialValue,limitValue" form that the loading screen parses, then
+                    // "score,level,lives" form that the loading screen parses, then
                     // drops the game.
                     if (screenState == GAME_MENU) {
                         if (!EggCatchGame.lostGame && !EggCatchGame.wonGame) {
                             if (EggCatchGame.levelUp) {
                                 String userScore = "" + EggCatchGame.score + "," +
-                                        RangeConfig.initialValue + "," + RangeConfig.limitValue;
+                                        RangeConfig.level + "," + RangeConfig.lives;
                                 ScoreTracker sm = new ScoreTracker();
                                 sm.saveGame(userScore);
                                 exitRequested = true;

@@ -1,20 +1,20 @@
 /**
- * Contains the range for initial value and its limit.
+ * Holds the current level and the lives left.
  */
 public final class RangeConfig{
 
-  /** The initial value. */
-  public static int initialValue;
+  /** The current level, 1 to 3. */
+  public static int level;
 
-  /** The limit value. */
-  public static int limitValue;
+  /** The lives left. */
+  public static int lives;
 
   /**
-   * Constructor; sets the initial and limit values.
+   * Constructor; starts at level 1 with 15 lives.
    */
   public RangeConfig(){
     // These are static values, so creating any instance resets them for all users to 1 and 15.
-    initialValue = 1;
-    limitValue = 15;
+    level = 1;
+    lives = 15;
   }
 }

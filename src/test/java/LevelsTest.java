@@ -64,12 +64,12 @@ public class LevelsTest {
         reachTheLevelEnd(40);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor(() -> !EggCatchGame.levelUp && GameCanvas.screenState == GameCanvas.GAME_MENU, 5000);
-        assertEquals(2, RangeConfig.initialValue);
+        assertEquals(2, RangeConfig.level);
         assertEquals(4, Phone.game().henCount);
 
         reachTheLevelEnd(50);
         EggCatchGame.score = 230;
-        int lives = RangeConfig.limitValue;
+        int lives = RangeConfig.lives;
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
         assertNull(Phone.game());
@@ -81,8 +81,8 @@ public class LevelsTest {
         save("120,3,7");
         EggCatchGame game = startWithTheSave(1);
         assertEquals(120, EggCatchGame.score);
-        assertEquals(3, RangeConfig.initialValue);
-        assertEquals(7, RangeConfig.limitValue);
+        assertEquals(3, RangeConfig.level);
+        assertEquals(7, RangeConfig.lives);
         assertEquals(5, game.henCount);
         assertNull(new ScoreTracker().loadGameId());
 
@@ -103,10 +103,10 @@ public class LevelsTest {
             boolean continued = !saved.equals("120,3,7");
             startWithTheSave(continued ? 1 : 0);
             assertEquals(saved, 0, EggCatchGame.score);
-            assertEquals(saved, 1, RangeConfig.initialValue);
-            assertEquals(saved, 15, RangeConfig.limitValue);
+            assertEquals(saved, 1, RangeConfig.level);
+            assertEquals(saved, 15, RangeConfig.lives);
             assertEquals(saved, 3, Phone.game().henCount);
-            RangeConfig.limitValue = 0;
+            RangeConfig.lives = 0;
             answerNo();
         }
     }
@@ -127,7 +127,7 @@ public class LevelsTest {
         for (int score : new int[] {60, 70}) {
             Phone.newGame();
             EggCatchGame.score = score;
-            RangeConfig.limitValue = 0;
+            RangeConfig.lives = 0;
             answerNo();
             rs = RecordStore.openRecordStore("SaveScore", false);
             assertEquals(6, rs.getNumRecords());

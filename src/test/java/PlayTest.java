@@ -25,7 +25,7 @@ public class PlayTest {
     @After
     public void backToTheStartMenu() throws Exception {
         if (GameCanvas.screenState != GameCanvas.MENU_START || Phone.canvas().useAltLabels) {
-            RangeConfig.limitValue = 0;
+            RangeConfig.lives = 0;
             Phone.answerNo(Phone.uploadList());
         }
     }
@@ -40,7 +40,7 @@ public class PlayTest {
         assertTrue(Phone.screensAfter(Phone.SOFT_LEFT, GameCanvas.GAME_MENU).toString().matches("\\[0, (9, )?6]"));
         Phone.waitFor(() -> Phone.game() != null, 5000);
         assertEquals(3, Phone.game().henCount);
-        assertEquals(1, RangeConfig.initialValue);
+        assertEquals(1, RangeConfig.level);
 
         Phone.press(Phone.LEFT);
         Phone.waitFor(() -> boxX() == 0, 3000);
@@ -102,7 +102,7 @@ public class PlayTest {
         rs.closeRecordStore();
         Phone.newGame();
         EggCatchGame.score = 45;
-        RangeConfig.limitValue = 0;
+        RangeConfig.lives = 0;
         ScoreSubmitList list = Phone.uploadList();
         assertTrue(EggCatchGame.lostGame);
         rs = RecordStore.openRecordStore("SaveScore", false);

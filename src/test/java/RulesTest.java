@@ -38,7 +38,7 @@ public class RulesTest {
     }
 
     private void level(int level) {
-        RangeConfig.initialValue = level;
+        RangeConfig.level = level;
         game.henCount = 2 + level;
         game.layoutHens();
     }
@@ -74,11 +74,11 @@ public class RulesTest {
             int score = EggCatchGame.score;
             drop(EGG, true);
             assertEquals(score + caught[level - 1], EggCatchGame.score);
-            assertEquals(15, RangeConfig.limitValue);
+            assertEquals(15, RangeConfig.lives);
             drop(EGG, false);
             assertEquals(score + caught[level - 1] + missed[level - 1], EggCatchGame.score);
-            assertEquals(14, RangeConfig.limitValue);
-            RangeConfig.limitValue = 15;
+            assertEquals(14, RangeConfig.lives);
+            RangeConfig.lives = 15;
         }
     }
 
@@ -92,13 +92,13 @@ public class RulesTest {
             assertEquals(score - cost[level - 1], EggCatchGame.score);
             assertSame(Phone.read(game, "damagedBoxImage"), basket());
         }
-        assertEquals(15, RangeConfig.limitValue);
+        assertEquals(15, RangeConfig.lives);
         drop(WASTE, true);
-        assertEquals(14, RangeConfig.limitValue);
+        assertEquals(14, RangeConfig.lives);
         int score = EggCatchGame.score;
         drop(WASTE, false);
         assertEquals(score, EggCatchGame.score);
-        assertEquals(14, RangeConfig.limitValue);
+        assertEquals(14, RangeConfig.lives);
     }
 
     @Test
@@ -122,9 +122,9 @@ public class RulesTest {
         drop(CHICK, true);
         assertEquals(50, EggCatchGame.score);
         drop(GOLDEN, false);
-        assertEquals(13, RangeConfig.limitValue);
+        assertEquals(13, RangeConfig.lives);
         drop(CHICK, false);
-        assertEquals(11, RangeConfig.limitValue);
+        assertEquals(11, RangeConfig.lives);
         assertEquals(50, EggCatchGame.score);
     }
 
@@ -132,28 +132,28 @@ public class RulesTest {
     public void lifeCaughtAddsOneAndBringsTheBasketBackAndAMissCostsNothing() {
         drop(WASTE, true);
         drop(LIFE, true);
-        assertEquals(16, RangeConfig.limitValue);
+        assertEquals(16, RangeConfig.lives);
         assertSame(Phone.read(game, "boxImage"), basket());
         drop(LIFE, false);
-        assertEquals(16, RangeConfig.limitValue);
+        assertEquals(16, RangeConfig.lives);
     }
 
     @Test
     public void theLastLifeLostEndsTheGame() {
-        RangeConfig.limitValue = 1;
+        RangeConfig.lives = 1;
         level(2);
         fall(GOLDEN, false);
         for (int frame = 0; !EggCatchGame.lostGame; frame++) {
             assertTrue("the game went on", frame < 100);
             game.render(g);
         }
-        assertEquals(0, RangeConfig.limitValue);
+        assertEquals(0, RangeConfig.lives);
         assertFalse(EggCatchGame.wonGame);
     }
 
     @Test
     public void twoDropsMissedInOneFrameWithOneLifeLeftEndTheGame() {
-        RangeConfig.limitValue = 1;
+        RangeConfig.lives = 1;
         fall(EGG, false);
         HenState henB = (HenState) Phone.read(game, "henStateB");
         henB.enabled = true;
@@ -163,7 +163,7 @@ public class RulesTest {
         Phone.write(game, "dropY", 96);
         Phone.write(game, "boxX", 0);
         for (int frame = 0; !EggCatchGame.lostGame; frame++) {
-            assertTrue("the game went on with " + RangeConfig.limitValue + " lives", frame < 100);
+            assertTrue("the game went on with " + RangeConfig.lives + " lives", frame < 100);
             game.render(g);
         }
     }
@@ -177,7 +177,7 @@ public class RulesTest {
             game.render(g);
             if (level < 3) {
                 assertTrue(EggCatchGame.levelUp);
-                assertEquals(level + 1, RangeConfig.initialValue);
+                assertEquals(level + 1, RangeConfig.level);
                 assertEquals(level + 3, game.henCount);
                 GameCanvas.continueFlag = true;
                 game.render(g);

@@ -61,7 +61,7 @@ public class ScoreServerTest {
     private static ScoreSubmitList loseAGame(int score) throws Exception {
         Phone.newGame();
         EggCatchGame.score = score;
-        RangeConfig.limitValue = 0;
+        RangeConfig.lives = 0;
         ScoreSubmitList list = Phone.uploadList();
         assertEquals("UploadScore Your Score", list.getTitle());
         return list;
