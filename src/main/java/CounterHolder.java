@@ -1,12 +1,12 @@
 /**
- * Holds a counter value.
+ * Holds the index of hen A's hen, the player hen.
  * 
  *
  */
 public final class CounterHolder{
 
-  /** the counter. */
-  public static int counter;
+  /** Index of the hen that drops hen A's item. */
+  public static int playerHen;
 
   /** Constructor. */
   public CounterHolder(){}

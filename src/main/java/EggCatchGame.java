@@ -89,7 +89,7 @@ public final class EggCatchGame implements Runnable {
      */
     private boolean targetDropping = false;
     /**
-     * Index of hen B's hen; kept different from CounterHolder.counter.
+     * Index of hen B's hen; kept different from CounterHolder.playerHen.
      */
     private int targetHen = 0;  // which hen is selected
     /**
@@ -558,9 +558,9 @@ public final class EggCatchGame implements Runnable {
                     slotCounter++;
                     henStateA.enabled = true;
                     henStateA.selected = true;
-                    // Which hen drops the next player item; CounterHolder.counter is static and is
-                    // read by all the drawing code below.
-                    CounterHolder.counter = Math.abs(random.nextInt() % henCount);
+                    // Which hen drops the next player item; CounterHolder.playerHen is static and
+                    // is read by all the drawing code below.
+                    CounterHolder.playerHen = Math.abs(random.nextInt() % henCount);
                 } else 
                 {
                     // When a level changes, a drop still in progress from hen B is abandoned: hen B
@@ -592,7 +592,7 @@ public final class EggCatchGame implements Runnable {
                         // Hen B must not be the same hen as hen A: a clash moves it to the next
                         // hen, or to the one before if it is the last. The extraRandom value is
                         // never read.
-                        if (targetHen == CounterHolder.counter) 
+                        if (targetHen == CounterHolder.playerHen) 
                         {
                             if (targetHen == henCount - 1) 
                             {
@@ -703,7 +703,7 @@ public final class EggCatchGame implements Runnable {
 
                 }
                 
-                if (i == CounterHolder.counter) {
+                if (i == CounterHolder.playerHen) {
                     if (henStateA.selected) {
                         // The raised frame is drawn while the hen rises, the resting frame while
                         // it comes down and while it is at rest.
@@ -1153,16 +1153,16 @@ public final class EggCatchGame implements Runnable {
                 }
                 
                 // A life comes from hen B's drop but is drawn and tested under hen A's hen
-                // (CounterHolder.counter), with dropX and dropY.
+                // (CounterHolder.playerHen), with dropX and dropY.
                 if (henStateB.index == -1) // life
                 {
         			
                     if(!lifeCatchB.enabled)
                     {
-        			dropX = henPositions[CounterHolder.counter][0];
+        			dropX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                 dropX + (henImage.getWidth()/16 - lifeImage.getWidth() / 2) ,
-                                henPositions[CounterHolder.counter][1] + dropY,
+                                henPositions[CounterHolder.playerHen][1] + dropY,
     	        lifeImage.getWidth(),lifeImage.getHeight(), 0, 0);
                     }
                     if (!lifeCatchB.visible && !lifeCatchB.selected) 
@@ -1178,8 +1178,8 @@ public final class EggCatchGame implements Runnable {
                     boolean inBasket = false;
                     // The landing test uses the basket height, not the life image height, for the
                     // band.
-                    if (dropY + henPositions[CounterHolder.counter][1] + currentBoxImage.getHeight() / 3 >= GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
-                            && dropY + henPositions[CounterHolder.counter][1] <= GameCanvas.screenHeight
+                    if (dropY + henPositions[CounterHolder.playerHen][1] + currentBoxImage.getHeight() / 3 >= GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
+                            && dropY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) {
                        lifeCatchB.enabled = true;
                         reachedFloor = true;
@@ -1255,7 +1255,7 @@ public final class EggCatchGame implements Runnable {
                         }
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                boxX + ( currentBoxImage.getWidth()/2 - lifeImage.getWidth() / 2),
-                               henPositions[CounterHolder.counter][1] + dropY,
+                               henPositions[CounterHolder.playerHen][1] + dropY,
         				lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
         				if (lifeCatchB.index >= (lifeImage.getHeight()) / 2) 
                         {
@@ -1288,10 +1288,10 @@ public final class EggCatchGame implements Runnable {
                 {
                     if (!eggCatchA.reached) 
                     {
-                        eggX = henPositions[CounterHolder.counter][0];
+                        eggX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, eggImage,
                                 eggX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 eggImage.getWidth() / 5, eggImage.getHeight(), 0, 0);
                     }
                     if (!eggCatchA.broken && !eggCatchA.caught) {
@@ -1303,9 +1303,9 @@ public final class EggCatchGame implements Runnable {
                     }
                     boolean reachedFloor = false;
                     boolean inBasket = false;
-                    if (eggY + henPositions[CounterHolder.counter][1] + eggImage.getHeight() / 3 >= GameCanvas.screenHeight
+                    if (eggY + henPositions[CounterHolder.playerHen][1] + eggImage.getHeight() / 3 >= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10
-                            && eggY + henPositions[CounterHolder.counter][1]
+                            && eggY + henPositions[CounterHolder.playerHen][1]
                             <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) {
                         eggCatchA.reached = true;
@@ -1397,7 +1397,7 @@ public final class EggCatchGame implements Runnable {
                         }
                         GraphicsUtil.drawClippedImage(graphics, eggImage,
                                 boxX + (currentBoxImage.getWidth() / 2 - eggImage.getWidth() / 10),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 eggImage.getWidth() / 5, eggImage.getHeight(), 0, 0);
                         if (eggCatchA.frame >= (eggImage.getHeight()) / 2) {
                             eggCatchA.frame = 0;
@@ -1416,10 +1416,10 @@ public final class EggCatchGame implements Runnable {
                 if (henStateA.index == 1) // waste
                 {
                     if (!wasteCatch.reached) {
-                        eggX = henPositions[CounterHolder.counter][0];
+                        eggX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, wasteImage,
                                 eggX + (henImage.getWidth() / 16 - wasteImage.getWidth() / 2),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 wasteImage.getWidth(), wasteImage.getHeight(), 0, 0);
 
                     }
@@ -1433,9 +1433,9 @@ public final class EggCatchGame implements Runnable {
                     boolean reachedFloor = false;
                     boolean inBasket = false;
                     // Waste lands in a band half its image height high, not a third.
-                    if (eggY + henPositions[CounterHolder.counter][1] + wasteImage.getHeight() / 2 >= GameCanvas.screenHeight
+                    if (eggY + henPositions[CounterHolder.playerHen][1] + wasteImage.getHeight() / 2 >= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10
-                            && eggY + henPositions[CounterHolder.counter][1]
+                            && eggY + henPositions[CounterHolder.playerHen][1]
                             <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) {
                         wasteCatch.reached = true;
@@ -1514,7 +1514,7 @@ public final class EggCatchGame implements Runnable {
                         }
                         GraphicsUtil.drawClippedImage(graphics, wasteImage,
                                 boxX + (currentBoxImage.getWidth() / 2 - wasteImage.getWidth() / 2),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 wasteImage.getWidth(), wasteImage.getHeight(), 0, 0);
                         if (wasteCatch.frame >= (wasteImage.getHeight()) / 2) {
                             wasteCatch.frame = 0;
@@ -1534,10 +1534,10 @@ public final class EggCatchGame implements Runnable {
                 {
                     if(goldenCatchA.reached == false) 
                     {
-                            eggX = henPositions[CounterHolder.counter][0];
+                            eggX = henPositions[CounterHolder.playerHen][0];
                             GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                     eggX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
-                                    henPositions[CounterHolder.counter][1] + eggY,
+                                    henPositions[CounterHolder.playerHen][1] + eggY,
                                     goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(), 0, 0);
 
                     }
@@ -1552,9 +1552,9 @@ public final class EggCatchGame implements Runnable {
                     }
                     boolean reachedFloor = false;
                     boolean inBasket = false;
-                    if (eggY + henPositions[CounterHolder.counter][1] + goldenEggImage.getHeight() / 3 >= 
+                    if (eggY + henPositions[CounterHolder.playerHen][1] + goldenEggImage.getHeight() / 3 >= 
                             GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
-                            && eggY + henPositions[CounterHolder.counter][1] <= GameCanvas.screenHeight
+                            && eggY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) 
                     {
                             goldenCatchA.reached = true;
@@ -1643,7 +1643,7 @@ public final class EggCatchGame implements Runnable {
                             }
                             GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                     boxX + (currentBoxImage.getWidth() / 2 - goldenEggImage.getWidth() / 10),
-                                    henPositions[CounterHolder.counter][1] + eggY,
+                                    henPositions[CounterHolder.playerHen][1] + eggY,
                                     goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(), 0, 0);
                                     if (goldenCatchA.frame >= (goldenEggImage.getHeight()) / 2) 
                                     {
@@ -1664,10 +1664,10 @@ public final class EggCatchGame implements Runnable {
                 {
                     if(chickCatchA.reached == false) 
                     {
-                                 eggX = henPositions[CounterHolder.counter][0];
+                                 eggX = henPositions[CounterHolder.playerHen][0];
                                  GraphicsUtil.drawClippedImage(graphics, chickImage,
                                          eggX + (henImage.getWidth() / 16 - chickImage.getWidth() / 10),
-                                         henPositions[CounterHolder.counter][1] + eggY,
+                                         henPositions[CounterHolder.playerHen][1] + eggY,
                                          chickImage.getWidth() / 5, chickImage.getHeight(), 0, 0);
                         }
                     if (chickCatchA.broken == false && chickCatchA.caught == false) 
@@ -1681,9 +1681,9 @@ public final class EggCatchGame implements Runnable {
                         }
                     boolean reachedFloor = false;
                     boolean inBasket = false;
-                    if (eggY + henPositions[CounterHolder.counter][1] + chickImage.getHeight() / 3 >= 
+                    if (eggY + henPositions[CounterHolder.playerHen][1] + chickImage.getHeight() / 3 >= 
                                 GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
-                                && eggY + henPositions[CounterHolder.counter][1] <= GameCanvas.screenHeight
+                                && eggY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                                 - currentBoxImage.getHeight() - 10) 
                     {
                                 chickCatchA.reached = true;
@@ -1766,7 +1766,7 @@ public final class EggCatchGame implements Runnable {
                             
                             GraphicsUtil.drawClippedImage(graphics, chickImage,
                                     boxX + (currentBoxImage.getWidth() / 2 - chickImage.getWidth() / 10),
-                                    henPositions[CounterHolder.counter][1] + eggY,
+                                    henPositions[CounterHolder.playerHen][1] + eggY,
                                     chickImage.getWidth() / 5, chickImage.getHeight(), 0, 0);
                                     if (chickCatchA.frame >= (chickImage.getHeight()) / 2) 
                                     {
@@ -1790,10 +1790,10 @@ public final class EggCatchGame implements Runnable {
                     boolean inBasket = false;
                     if(!lifeCatchA.enabled )
                     { 
-                        eggX = henPositions[CounterHolder.counter][0];
+                        eggX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                 eggX + (henImage.getWidth() / 16 - lifeImage.getWidth() / 2),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
                     }
                     if (!lifeCatchA.visible && !lifeCatchA.selected) 
@@ -1806,9 +1806,9 @@ public final class EggCatchGame implements Runnable {
                         }
                     }
                    
-                    if (eggY + henPositions[CounterHolder.counter][1] + currentBoxImage.getHeight() / 3 >=
+                    if (eggY + henPositions[CounterHolder.playerHen][1] + currentBoxImage.getHeight() / 3 >=
                             GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
-                            && eggY + henPositions[CounterHolder.counter][1] <= GameCanvas.screenHeight
+                            && eggY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) 
                     {
                         lifeCatchA.enabled = true;
@@ -1879,7 +1879,7 @@ public final class EggCatchGame implements Runnable {
                         
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                 boxX + ( currentBoxImage.getWidth()/2 - lifeImage.getWidth() / 2),
-                                henPositions[CounterHolder.counter][1] + eggY,
+                                henPositions[CounterHolder.playerHen][1] + eggY,
                                 lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
                        
                         if (lifeCatchA.index >= (lifeImage.getHeight()) / 2) 

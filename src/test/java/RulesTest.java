@@ -56,7 +56,7 @@ public class RulesTest {
         henA.enabled = true;
         henA.dropping = true;
         henA.index = kind;
-        CounterHolder.counter = 0;
+        CounterHolder.playerHen = 0;
         Phone.write(game, "eggY", 86);
         Phone.write(game, "boxX", caught ? 40 : 100);
     }
