@@ -1157,7 +1157,7 @@ public final class EggCatchGame implements Runnable {
                 if (henStateB.index == -1) // life
                 {
         			
-                    if(!lifeCatchB.enabled)
+                    if(!lifeCatchB.reached)
                     {
         			dropX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
@@ -1165,7 +1165,7 @@ public final class EggCatchGame implements Runnable {
                                 henPositions[CounterHolder.playerHen][1] + dropY,
     	        lifeImage.getWidth(),lifeImage.getHeight(), 0, 0);
                     }
-                    if (!lifeCatchB.visible && !lifeCatchB.selected) 
+                    if (!lifeCatchB.broken && !lifeCatchB.caught) 
                     {
                         // add the vertical step offset for the falling life
                         dropY += 4;
@@ -1181,29 +1181,29 @@ public final class EggCatchGame implements Runnable {
                     if (dropY + henPositions[CounterHolder.playerHen][1] + currentBoxImage.getHeight() / 3 >= GameCanvas.screenHeight - currentBoxImage.getHeight() - 10
                             && dropY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) {
-                       lifeCatchB.enabled = true;
+                       lifeCatchB.reached = true;
                         reachedFloor = true;
                         if (dropX + (henImage.getWidth()/16 - lifeImage.getWidth() / 2) + lifeImage.getWidth() / 10 >= boxX
                                 && dropX + (henImage.getWidth()/16 - lifeImage.getWidth() / 2
-                                ) + lifeImage.getWidth()/ 2 <= boxX + currentBoxImage.getWidth() && !lifeCatchB.visible) {
+                                ) + lifeImage.getWidth()/ 2 <= boxX + currentBoxImage.getWidth() && !lifeCatchB.broken) {
                             inBasket = true;  
                         }
                     }
-                    if (reachedFloor && !inBasket && !lifeCatchB.visible && !lifeCatchB.selected) 
+                    if (reachedFloor && !inBasket && !lifeCatchB.broken && !lifeCatchB.caught) 
                     {
                                  // A missed life costs nothing; it is only shown on the ground for
                                  // 15 frames.
-                                 lifeCatchB.visible = true;
+                                 lifeCatchB.broken = true;
 
                     }
-                    if (lifeCatchB.visible) 
+                    if (lifeCatchB.broken) 
                     {
         				
-        			lifeCatchB.index++;
+        			lifeCatchB.frame++;
         		
-        			if(lifeCatchB.index % 3 == 0)
+        			if(lifeCatchB.frame % 3 == 0)
         			{
-        				if(lifeCatchB.index < 14)
+        				if(lifeCatchB.frame < 14)
                                     {
         			GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                         dropX + (henImage.getWidth()/16 - lifeImage.getWidth() / 2),
@@ -1221,13 +1221,13 @@ public final class EggCatchGame implements Runnable {
         								0, 0);
                                 }
 
-        			if(lifeCatchB.index ==  15)
+        			if(lifeCatchB.frame ==  15)
         			{
-        				lifeCatchB.index= 0;
-        				lifeCatchB.visible = false;
+        				lifeCatchB.frame= 0;
+        				lifeCatchB.broken = false;
         				henStateB.dropping = false;
         				henStateB.enabled = false;
-        				lifeCatchB.enabled = false;
+        				lifeCatchB.reached = false;
         				dropY = 0;
                                         // This resets catchCountA, not catchCountB, which hen B's
                                         // broken animations use.
@@ -1237,34 +1237,34 @@ public final class EggCatchGame implements Runnable {
 
         		}
 
-                    if (inBasket && !lifeCatchB.selected) 
+                    if (inBasket && !lifeCatchB.caught) 
                     {
-                        lifeCatchB.selected = true;
+                        lifeCatchB.caught = true;
                         // A caught life adds one life and brings back the whole basket.
                         RangeConfig.lives++;
         			currentBoxImage = boxImage;
         		
                     }
-        	    if (lifeCatchB.selected) 
+        	    if (lifeCatchB.caught) 
                     {  // caught flag
         			
-                        lifeCatchB.index++;
+                        lifeCatchB.frame++;
                         if (GameCanvas.frameCounter % verticalStep == 0) 
                         {
-                                lifeCatchB.index++;
+                                lifeCatchB.frame++;
                         }
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                boxX + ( currentBoxImage.getWidth()/2 - lifeImage.getWidth() / 2),
                                henPositions[CounterHolder.playerHen][1] + dropY,
         				lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
-        				if (lifeCatchB.index >= (lifeImage.getHeight()) / 2) 
+        				if (lifeCatchB.frame >= (lifeImage.getHeight()) / 2) 
                         {
-        					lifeCatchB.index = 0;
-        					lifeCatchB.selected = false;
-        					lifeCatchB.visible = false;
+        					lifeCatchB.frame = 0;
+        					lifeCatchB.caught = false;
+        					lifeCatchB.broken = false;
         					henStateB.dropping = false;
         					henStateB.enabled = false;
-        					lifeCatchB.enabled = false;
+        					lifeCatchB.reached = false;
         					dropY = 0;
         				
         				}
@@ -1788,7 +1788,7 @@ public final class EggCatchGame implements Runnable {
                 {
                     boolean reachedFloor = false;
                     boolean inBasket = false;
-                    if(!lifeCatchA.enabled )
+                    if(!lifeCatchA.reached )
                     { 
                         eggX = henPositions[CounterHolder.playerHen][0];
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
@@ -1796,7 +1796,7 @@ public final class EggCatchGame implements Runnable {
                                 henPositions[CounterHolder.playerHen][1] + eggY,
                                 lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
                     }
-                    if (!lifeCatchA.visible && !lifeCatchA.selected) 
+                    if (!lifeCatchA.broken && !lifeCatchA.caught) 
                     {
                         // add the vertical step offset for the falling life
                         eggY += 4;
@@ -1811,30 +1811,30 @@ public final class EggCatchGame implements Runnable {
                             && eggY + henPositions[CounterHolder.playerHen][1] <= GameCanvas.screenHeight
                             - currentBoxImage.getHeight() - 10) 
                     {
-                        lifeCatchA.enabled = true;
+                        lifeCatchA.reached = true;
                         reachedFloor = true;
                         
                         if (eggX + (henImage.getWidth() / 16 - lifeImage.getWidth() / 2) +
                                 lifeImage.getWidth() / 10 >= boxX && eggX + (henImage.getWidth() / 16 
                                 - lifeImage.getWidth() / 2) + lifeImage.getWidth() / 2 <= 
-                                boxX + currentBoxImage.getWidth() && !lifeCatchA.visible) 
+                                boxX + currentBoxImage.getWidth() && !lifeCatchA.broken) 
                         {
                             inBasket = true;
                         }
                     }
-                    if (reachedFloor == true && inBasket == false && lifeCatchA.visible == false
-                            && lifeCatchA.selected == false) 
+                    if (reachedFloor == true && inBasket == false && lifeCatchA.broken == false
+                            && lifeCatchA.caught == false) 
                     {
-                        lifeCatchA.visible = true;
+                        lifeCatchA.broken = true;
                     }
-                    if (lifeCatchA.visible) 
+                    if (lifeCatchA.broken) 
                     {
 
-                        lifeCatchA.index++;
+                        lifeCatchA.frame++;
 
-                        if(lifeCatchA.index % 3 == 0)
+                        if(lifeCatchA.frame % 3 == 0)
                         {
-                                if(lifeCatchA.index < 14)
+                                if(lifeCatchA.frame < 14)
                                 {
                                     GraphicsUtil.drawClippedImage(graphics, lifeImage,
                                             eggX + (henImage.getWidth()/16 - lifeImage.getWidth() / 2),
@@ -1851,30 +1851,30 @@ public final class EggCatchGame implements Runnable {
                                             0, 0);
                         }
                                        
-                        if(lifeCatchA.index ==  15)
+                        if(lifeCatchA.frame ==  15)
                         {
-                            lifeCatchA.index= 0;
-                            lifeCatchA.visible = false;
+                            lifeCatchA.frame= 0;
+                            lifeCatchA.broken = false;
                             henStateA.dropping = false;
                             henStateA.enabled = false;
-                            lifeCatchA.enabled = false;
+                            lifeCatchA.reached = false;
                             eggY = 0;
                             catchCountA=0;
                            
                         }
                     }
-                    if (lifeCatchA.selected == false && inBasket == true && lifeCatchA.selected == false) 
+                    if (lifeCatchA.caught == false && inBasket == true && lifeCatchA.caught == false) 
                     {
                             
-                        lifeCatchA.selected = true;
+                        lifeCatchA.caught = true;
                         RangeConfig.lives++;
                         currentBoxImage = boxImage;
                     }
-                    if (lifeCatchA.selected == true) {  // caught flag
+                    if (lifeCatchA.caught == true) {  // caught flag
                         
-                        lifeCatchA.index++;
+                        lifeCatchA.frame++;
                         if (GameCanvas.frameCounter % verticalStep == 0) {
-                            lifeCatchA.index++;
+                            lifeCatchA.frame++;
                         }
                         
                         GraphicsUtil.drawClippedImage(graphics, lifeImage,
@@ -1882,14 +1882,14 @@ public final class EggCatchGame implements Runnable {
                                 henPositions[CounterHolder.playerHen][1] + eggY,
                                 lifeImage.getWidth(), lifeImage.getHeight(), 0, 0);
                        
-                        if (lifeCatchA.index >= (lifeImage.getHeight()) / 2) 
+                        if (lifeCatchA.frame >= (lifeImage.getHeight()) / 2) 
                         {
-                            lifeCatchA.index = 0;
-                            lifeCatchA.selected = false;
-                            lifeCatchA.visible = false;
+                            lifeCatchA.frame = 0;
+                            lifeCatchA.caught = false;
+                            lifeCatchA.broken = false;
                             henStateA.dropping = false;
                             henStateA.enabled = false;
-                            lifeCatchA.enabled = false;
+                            lifeCatchA.reached = false;
                             eggY = 0;
 
                         }

@@ -1,20 +1,20 @@
 /**
- * State flags.
+ * State flags of a falling life, as the catch states of the other drops.
  * 
  *
  */
 public final class StateFlags{
 
   /**
-   * Public mutable fields with no checks; index starts at 0 and the flags start false.
+   * Public mutable fields with no checks; frame starts at 0 and the flags start false.
    */
-  public boolean visible;
+  public boolean broken;
 
-  public boolean selected;
+  public boolean caught;
 
-  public boolean enabled;
+  public boolean reached;
 
-  public int index;
+  public int frame;
 
   /** Constructor. */
   public StateFlags(){}
