@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean needsReset;
 
     /**
-     * Set only while screenState is GAME_MENU: 1, 2, 4 or 32 from the key pressed, and 0 for any
+     * Set only while screenState is GAME_PLAY: 1, 2, 4 or 32 from the key pressed, and 0 for any
      * other key or on release.
      */
     public static int moveDirection = 0;
@@ -102,9 +102,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean countdownDone;
 
     /**
-     * Despite the name, this is the state in which the game itself is played and drawn.
+     * The state in which the game itself is played and drawn.
      */
-    public static final int GAME_MENU = 6;
+    public static final int GAME_PLAY = 6;
 
     public static final int VIEW_HELP = 85;
 
@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void hideNotify() {
         // Only a hide during play is remembered; showNotify turns it into a pause.
-        if (screenState == GAME_MENU) {
+        if (screenState == GAME_PLAY) {
             hiddenInGame = true;
         }
     }
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawText(4, g, "SELECT", 2, screenHeight - lineHeight);
 
                 break;
-            case GAME_MENU:
+            case GAME_PLAY:
                 // The game draws itself only once it exists. The soft-key labels below are drawn
                 // either way.
                 if (gameLogic != null) {
@@ -426,10 +426,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     // A level-up continues with the existing game object; nothing is reloaded.
                     if (EggCatchGame.levelUp) {
-                        screenState = GAME_MENU;
+                        screenState = GAME_PLAY;
                         continueFlag = true;
                     } else {
-                        screenState = GAME_MENU;
+                        screenState = GAME_PLAY;
                         // Play starts with inputLocked set and pendingAction 3, which the -22 key
                         // handles as a pause.
                         inputLocked = true;
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 delayedTransition(1, 1);
                 break;
-            case GAME_MENU + 6:
+            case GAME_PLAY + 6:
                 // The dialog is rebuilt on every frame, and repaint keeps the frame redrawing. YES
                 // is on the left soft key, NO on the right.
                 dialog = new LevelMessageDialog(this, "DO YOU WANT TO QUIT THE GAME?");
@@ -543,7 +543,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // 52 and 54 equal Canvas.KEY_NUM4 and KEY_NUM6, so keypad 4 and 6 move the pot the same
         // way as codes -2 and -5.
-        if (screenState == GAME_MENU) {
+        if (screenState == GAME_PLAY) {
             boolean num = true;
             int key = keyCode;
             if (keyCode == -1) {
@@ -586,7 +586,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // After a level-up, leaving saves progress in the same
                     // "score,level,lives" form that the loading screen parses, then
                     // drops the game.
-                    if (screenState == GAME_MENU) {
+                    if (screenState == GAME_PLAY) {
                         if (!EggCatchGame.lostGame && !EggCatchGame.wonGame) {
                             if (EggCatchGame.levelUp) {
                                 String userScore = "" + EggCatchGame.score + "," +
@@ -668,7 +668,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         repaint();
                         return;
                     }
-                    if (screenState == GAME_MENU + 6) {
+                    if (screenState == GAME_PLAY + 6) {
                         screenState = lastState;
                         repaint();
                     }
@@ -685,7 +685,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // cannot trigger a menu action.
             case -20:
             case 53:
-                if (screenState != GAME_MENU) {
+                if (screenState != GAME_PLAY) {
                     selectOption();
                     return;
                 }
@@ -727,7 +727,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (screenState != 6) {
                             screenState++;
                         }
-                        if (screenState == GAME_MENU) {
+                        if (screenState == GAME_PLAY) {
                             screenState = MENU_START;
                         }
                     } else if (screenState == 8) {
@@ -757,7 +757,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void keyReleased(int keyCode) {
         // Any release stops the pot, whichever key was let go.
-        if (screenState == GAME_MENU) {
+        if (screenState == GAME_PLAY) {
             moveDirection = 0;
         }
     }
@@ -774,7 +774,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 useAltLabels = false;
                 pendingAction = 4;
                 inputLocked = true;
-                screenState = GAME_MENU;
+                screenState = GAME_PLAY;
             } else {
                 ScoreTracker sm = new ScoreTracker();
                 String temp2 = sm.loadGameId();
@@ -828,7 +828,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             lastState = screenState;
             if (useAltLabels) {
                 // While paused, this entry asks whether to quit the game.
-                screenState = GAME_MENU + 6;
+                screenState = GAME_PLAY + 6;
             } else {
                 dialogTitle = "ABOUT";
                 // Shown through the same scrolling dialog as the help text.
@@ -884,7 +884,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Sound is stopped before leaving so it does not keep playing after exit.
                 WRAPPER.exitApp(midlet);
                 return;
-            } else if (screenState == GAME_MENU) {
+            } else if (screenState == GAME_PLAY) {
                 // After a level-up, select goes to the loading screen, which then continues the
                 // current game.
                 if (EggCatchGame.levelUp) {
@@ -892,7 +892,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     repaint();
                     return;
                 }
-            } else if (screenState == GAME_MENU + 6) {
+            } else if (screenState == GAME_PLAY + 6) {
                 // YES on the quit confirmation drops the game and returns to the unpaused menu.
                 lastState = screenState;
                 screenState = MENU_START;

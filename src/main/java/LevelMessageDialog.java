@@ -116,9 +116,9 @@ public final class LevelMessageDialog {
         int lineY;
         int cWidth;
 
-        if (GameCanvas.screenState == GameCanvas.GAME_MENU + 6) {
+        if (GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) {
             lineY = (gameScreen.screenHeight / 2);
-        } else if (GameCanvas.screenState == GameCanvas.GAME_MENU) {
+        } else if (GameCanvas.screenState == GameCanvas.GAME_PLAY) {
             lineY = (gameScreen.screenHeight / 2) - SmallFont.lineHeight;
         } else {
             lineY = ((gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
@@ -147,7 +147,7 @@ public final class LevelMessageDialog {
                         GameCanvas.backgroundImage.getHeight() - 11, Graphics.TOP | Graphics.LEFT);
             }
         }
-        if (!((GameCanvas.screenState == GameCanvas.GAME_MENU + 6) || (GameCanvas.screenState == GameCanvas.GAME_MENU))) {
+        if (!((GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) || (GameCanvas.screenState == GameCanvas.GAME_PLAY))) {
             cWidth = gameScreen.screenWidth - ("BACK".length() * SmallFont.spaceWidth);
             gameScreen.textRenderer.drawText(g, "BACK", cWidth, gameScreen.screenHeight - SmallFont.lineHeight);
         }

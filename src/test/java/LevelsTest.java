@@ -49,7 +49,7 @@ public class LevelsTest {
             Phone.key(Phone.UP);
         }
         Phone.key(Phone.SELECT);
-        Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && Phone.game() != null, 5000);
+        Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_PLAY && Phone.game() != null, 5000);
         Thread.sleep(100);
         return Phone.game();
     }
@@ -63,7 +63,7 @@ public class LevelsTest {
         Phone.newGame();
         reachTheLevelEnd(40);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> !EggCatchGame.levelUp && GameCanvas.screenState == GameCanvas.GAME_MENU, 5000);
+        Phone.waitFor(() -> !EggCatchGame.levelUp && GameCanvas.screenState == GameCanvas.GAME_PLAY, 5000);
         assertEquals(2, RangeConfig.level);
         assertEquals(4, Phone.game().henCount);
 
@@ -92,7 +92,7 @@ public class LevelsTest {
         assertFalse(EggCatchGame.lostGame);
         Phone.answerNo(list);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && Phone.game() != null, 5000);
+        Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_PLAY && Phone.game() != null, 5000);
         assertEquals(0, EggCatchGame.score);
     }
 

@@ -109,7 +109,7 @@ final class Phone {
     /** Opens START with no saved game and waits for play. */
     static EggCatchGame newGame() throws Exception {
         key(SOFT_LEFT);
-        waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_MENU && game() != null, 10000);
+        waitFor(() -> GameCanvas.screenState == GameCanvas.GAME_PLAY && game() != null, 10000);
         return game();
     }
 

@@ -37,7 +37,7 @@ public class PlayTest {
     @Test
     public void startShowsTheLoadingBarThenPlayWithThreeHensAndTheBasketMoves() throws Exception {
         // The loading screen lasts 11 paints, which may pass between two looks.
-        assertTrue(Phone.screensAfter(Phone.SOFT_LEFT, GameCanvas.GAME_MENU).toString().matches("\\[0, (9, )?6]"));
+        assertTrue(Phone.screensAfter(Phone.SOFT_LEFT, GameCanvas.GAME_PLAY).toString().matches("\\[0, (9, )?6]"));
         Phone.waitFor(() -> Phone.game() != null, 5000);
         assertEquals(3, Phone.game().henCount);
         assertEquals(1, RangeConfig.level);
@@ -63,7 +63,7 @@ public class PlayTest {
         assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
         assertTrue(Phone.canvas().useAltLabels);
         Phone.key(Phone.SELECT);
-        assertEquals(GameCanvas.GAME_MENU, GameCanvas.screenState);
+        assertEquals(GameCanvas.GAME_PLAY, GameCanvas.screenState);
         assertSame(game, Phone.game());
 
         Phone.key(Phone.SOFT_RIGHT);
@@ -71,7 +71,7 @@ public class PlayTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.SELECT);
-        assertEquals(GameCanvas.GAME_MENU + 6, GameCanvas.screenState);
+        assertEquals(GameCanvas.GAME_PLAY + 6, GameCanvas.screenState);
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENU_ABOUT, GameCanvas.screenState);
         assertSame(game, Phone.game());
@@ -91,7 +91,7 @@ public class PlayTest {
         Phone.waitFor(() -> GameCanvas.screenState == GameCanvas.MENU_START, 3000);
         assertTrue(Phone.canvas().useAltLabels);
         Phone.key(Phone.SELECT);
-        assertEquals(GameCanvas.GAME_MENU, GameCanvas.screenState);
+        assertEquals(GameCanvas.GAME_PLAY, GameCanvas.screenState);
         assertSame(game, Phone.game());
     }
 
