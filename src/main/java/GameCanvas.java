@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private Graphics graphics;
     public boolean soundOn = false;
-    public LargeFont spriteDrawer = new LargeFont();
+    public LargeFont largeFont = new LargeFont();
     /**
      * True while a game is paused. Menu entries 0, 2 and 4 then show pauseMenuLabels, and entry 4
      * opens the quit confirmation instead of About.
@@ -137,8 +137,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     static {
         // The returned fonts are discarded; only the calls are made.
-        Font.getFont(32, 0, 0);
-        Font.getFont(32, 1, 0);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     //---------- Menu  ----------
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             useAltLabels = true;
             hiddenInGame = false;
             inputLocked = false;
-            screenState = 0;
+            screenState = MENU_START;
         }
         repaint();
     }
@@ -211,7 +211,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             backgroundImage = Image.createImage("/bg.png");
 
             lineHeight = SmallFont.lineHeight;
-            Font.getFont(64, 0, 8);
+            Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         } catch (Exception e) {
             System.out.println("Exception----------------------" + e);
         }
@@ -240,7 +240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GraphicsUtil.clearScreen(g);
 
         int bordery = (centerY - (backgroundImage.getHeight() / 2));
-        int leftArrowOffset, rightArrowOffset;
+        int rowOffset, markerOffset;
         int l;
         int i = 0;
 
@@ -270,9 +270,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int j = 0; j < MenuLabels.startMenuLabels.length; j++) {
                     // Rows are lineHeight + 4 apart. With lineHeight 16, row 2 is at +44 and the
                     // marker for state 2 is at +42, 2 px higher.
-                    leftArrowOffset = 4 + ((LargeFont.lineHeight + 4) * j);
-                    rightArrowOffset = 2 + ((LargeFont.lineHeight + 4) * screenState);
-                    g.drawImage(eggImage, 20, bordery + rightArrowOffset, Graphics.TOP |
+                    rowOffset = 4 + ((LargeFont.lineHeight + 4) * j);
+                    markerOffset = 2 + ((LargeFont.lineHeight + 4) * screenState);
+                    g.drawImage(eggImage, 20, bordery + markerOffset, Graphics.TOP |
                             Graphics.LEFT);
                     // Entries 0, 2 and 4 switch to the pause labels while paused. Entry 1 shows
                     // the start-table label when sound is on and the pause-table label when it is
@@ -280,66 +280,66 @@ public final class GameCanvas extends Canvas implements Runnable {
                     switch (j) {
                         case 0:
                             if (useAltLabels) {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 1:
                             if (soundOn) {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 2:
                             if (useAltLabels) {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 3:
-                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                    bordery + leftArrowOffset, Graphics.TOP |
+                            largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                    (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                    bordery + rowOffset, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
                         case 4:
                             if (useAltLabels) {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                        bordery + leftArrowOffset, Graphics.TOP |
+                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                        bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 5:
-                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
-                                    bordery + leftArrowOffset, Graphics.TOP |
+                            largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                    (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                    bordery + rowOffset, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
                     }
@@ -389,14 +389,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Graphics.LEFT);
                     switch (i) {
                         case 0:
-                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
-                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.newGameLabels[i])) / 2,
+                            largeFont.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
+                                    (screenWidth - largeFont.measureWidth(MenuLabels.newGameLabels[i])) / 2,
                                     topMargin + l, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
                         case 1:
-                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
-                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.newGameLabels[i])) / 2,
+                            largeFont.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
+                                    (screenWidth - largeFont.measureWidth(MenuLabels.newGameLabels[i])) / 2,
                                     topMargin + l, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
@@ -413,12 +413,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GraphicsUtil.clearScreen(g);
                     g.drawImage(backgroundImage, centerX,
                             centerY, Graphics.HCENTER | Graphics.VCENTER);
-                    drawText(4, g, "LOADING...", (screenWidth - (7 * 12)) / 2, (screenHeight / 2));
+                    drawText(4, g, "LOADING...", (screenWidth - 84) / 2, (screenHeight / 2));
 
                     g.setColor(0, 255, 255);
-                    g.drawRect((screenWidth - (42 * 2)) / 2, (screenHeight / 2) + 20, (42 * 2), 12);
+                    g.drawRect((screenWidth - 84) / 2, (screenHeight / 2) + 20, 84, 12);
                     g.setColor(255, 102, 0);
-                    g.fillRect((screenWidth - (40 + 40)) / 2, (screenHeight - (1 + 1)) / 2 + 20 + 2, 8 * loadProgress, 10);
+                    g.fillRect((screenWidth - 80) / 2, (screenHeight - 2) / 2 + 20 + 2, 8 * loadProgress, 10);
                     g.setColor(116, 102, 111);
                     loadProgress++;
                     repaint();
@@ -434,56 +434,51 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // handles as a pause.
                         inputLocked = true;
                         pendingAction = 3;
-                        try {
-                            gameLogic = null;
-                        } catch (Exception ex) {
-                        }
                         gameLogic = new EggCatchGame(this);
                         gameLogic.startThread();
                         // The saved text has the form "score,level,lives". The store
                         // is deleted right after reading, so a save can be restored only once.
                         if (!newGame) {
                             ScoreTracker scoreManager = new ScoreTracker();
-                            String sr = scoreManager.loadGameId();
-                            new ScoreTracker();
+                            String saved = scoreManager.loadGameId();
                             try {
                                 RecordStore.deleteRecordStore("SaveGame");
                             } catch (Exception ex) {
                             }
-                            String tempStr = sr, tmp2 = "";
-                            int index = 0, index2 = 0, i1 = 0, i2 = 0, i3 = 0;
-                            boolean exFlag = false;
+                            String rest = saved, field = "";
+                            int index = 0, index2 = 0, savedScore = 0, savedLevel = 0, savedLives = 0;
+                            boolean malformed = false;
                             // The first field must be non-empty and every field must be an
-                            // integer. Otherwise exFlag is set and the fresh game's values are
+                            // integer. Otherwise malformed is set and the fresh game's values are
                             // left as they are.
-                            if ((index = tempStr.indexOf(',')) > 0) {
-                                tmp2 = tempStr.substring(0, index);
+                            if ((index = rest.indexOf(',')) > 0) {
+                                field = rest.substring(0, index);
 
                                 try {
-                                    i1 = Integer.parseInt(tmp2);
-                                    tempStr = tempStr.substring(index + 1, tempStr.length());
-                                    if ((index2 = tempStr.indexOf(',')) > 0) {
-                                        tmp2 = tempStr.substring(0, index2);
-                                        i2 = Integer.parseInt(tmp2);
-                                        tmp2 = tempStr.substring(index2 + 1, tempStr.length());
-                                        i3 = Integer.parseInt(tmp2);
+                                    savedScore = Integer.parseInt(field);
+                                    rest = rest.substring(index + 1, rest.length());
+                                    if ((index2 = rest.indexOf(',')) > 0) {
+                                        field = rest.substring(0, index2);
+                                        savedLevel = Integer.parseInt(field);
+                                        field = rest.substring(index2 + 1, rest.length());
+                                        savedLives = Integer.parseInt(field);
                                     } else {
-                                        exFlag = true;
+                                        malformed = true;
                                     }
                                 } catch (Exception ex1) {
-                                    exFlag = true;
+                                    malformed = true;
                                 }
                             } else {
-                                exFlag = true;
+                                malformed = true;
                             }
-                            if (exFlag == false) {
+                            if (malformed == false) {
                                 // E.g. "120,2,5" gives score 120, level 2 and lives 5,
                                 // and adds 1 to henCount before the hens are laid out again.
-                                EggCatchGame.score = i1;
-                                RangeConfig.level = i2;
-                                RangeConfig.lives = i3;
+                                EggCatchGame.score = savedScore;
+                                RangeConfig.level = savedLevel;
+                                RangeConfig.lives = savedLives;
 
-                                gameLogic.henCount += (i2 - 1);
+                                gameLogic.henCount += (savedLevel - 1);
                                 gameLogic.layoutHens();
 
                             }
@@ -495,10 +490,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 10:
-                Image keyImg = null;
+                Image splashImage = null;
                 try {
-                    keyImg = Image.createImage("/a.png");
-                    g.drawImage(keyImg, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+                    splashImage = Image.createImage("/a.png");
+                    g.drawImage(splashImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
                 } catch (Exception e) {
                 }
                 // Both splash screens hand the next step to a CountdownTask scheduled 2.5 s ahead.
@@ -541,22 +536,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
 
-        // 52 and 54 equal Canvas.KEY_NUM4 and KEY_NUM6, so keypad 4 and 6 move the pot the same
-        // way as codes -2 and -5.
+        // Keypad 4 and 6 move the pot the same way as codes -2 and -5.
         if (screenState == GAME_PLAY) {
             boolean num = true;
-            int key = keyCode;
             if (keyCode == -1) {
                 moveDirection = 1;
-            } else if (key == -6) {
+            } else if (keyCode == -6) {
                 moveDirection = 2;
-            } else if (key == -2) {
+            } else if (keyCode == -2) {
                 moveDirection = 4;
-            } else if (key == -5) {
+            } else if (keyCode == -5) {
                 moveDirection = 32;
-            } else if (key == 52) {
+            } else if (keyCode == KEY_NUM4) {
                 moveDirection = 4;
-            } else if (key == 54) {
+            } else if (keyCode == KEY_NUM6) {
                 moveDirection = 32;
             } else {
                 moveDirection = 0;
@@ -594,13 +587,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 ScoreTracker sm = new ScoreTracker();
                                 sm.saveGame(userScore);
                                 exitRequested = true;
-                                screenState = 0;
+                                screenState = MENU_START;
                                 continueFlag = false;
                                 EggCatchGame.levelUp = false;
-                                try {
-                                    gameLogic = null;
-                                } catch (Exception ex) {
-                                }
+                                gameLogic = null;
                                 pendingAction = 0;
                                 this.useAltLabels = false;
                                 inputLocked = false;
@@ -628,10 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Leaves the game entirely and drops its object.
                             if (pendingAction == 7) {
                                 screenState = MENU_START;
-                                try {
-                                    gameLogic = null;
-                                } catch (Exception ex) {
-                                }
+                                gameLogic = null;
                                 pendingAction = 0;
                                 this.useAltLabels = false;
                                 inputLocked = false;
@@ -646,11 +633,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         EggCatchGame.lostGame = false;
                         EggCatchGame.wonGame = false;
                         exitRequested = true;
-                        screenState = 0;
-                        try {
-                            gameLogic = null;
-                        } catch (Exception ex) {
-                        }
+                        screenState = MENU_START;
+                        gameLogic = null;
                         pendingAction = 0;
                         this.useAltLabels = false;
                         inputLocked = false;
@@ -674,34 +658,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 }
-                boolean useAltLabels = this.useAltLabels;
                 screenState = MENU_START;
                 repaint();
                 return;
             case -21:
                 selectOption();
                 return;
-            // 53 is Canvas.KEY_NUM5. During play these keys fall through to nothing, so they
-            // cannot trigger a menu action.
+            // During play these keys fall through to nothing, so they cannot trigger a menu action.
             case -20:
-            case 53:
+            case KEY_NUM5:
                 if (screenState != GAME_PLAY) {
                     selectOption();
                     return;
                 }
                 break;
-            // 50 is Canvas.KEY_NUM2. On the menu this moves the highlight up and wraps from the
-            // first entry to MENU_EXIT.
+            // On the menu this moves the highlight up and wraps from the first entry to MENU_EXIT.
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (!inputLocked) {
                     if (screenState == VIEW_HELP) {
                         dialog.scrollUp();
-                        screenState = VIEW_HELP;
                     } else if (screenState >= 0 && screenState < 6) {
-                        if (screenState != -1) {
-                            screenState--;
-                        }
+                        screenState--;
                         if (screenState == -1) {
                             screenState = MENU_EXIT;
                         }
@@ -715,18 +693,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 repaint();
                 return;
-            // 56 is Canvas.KEY_NUM8. On the menu this moves down; stepping past MENU_EXIT reaches
-            // 6 and wraps to MENU_START.
+            // On the menu this moves down; stepping past MENU_EXIT reaches 6 and wraps to MENU_START.
             case -6:
-            case 56:
+            case KEY_NUM8:
                 if (!inputLocked) {
                     if (screenState == VIEW_HELP) {
                         dialog.scrollDown();
-                        screenState = VIEW_HELP;
                     } else if (screenState >= 0 && screenState < 6) {
-                        if (screenState != 6) {
-                            screenState++;
-                        }
+                        screenState++;
                         if (screenState == GAME_PLAY) {
                             screenState = MENU_START;
                         }
@@ -777,10 +751,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 screenState = GAME_PLAY;
             } else {
                 ScoreTracker sm = new ScoreTracker();
-                String temp2 = sm.loadGameId();
+                String savedGame = sm.loadGameId();
                 // With no save, loading starts a new game directly; otherwise the new-or-continue
                 // choice is offered.
-                if (temp2 == null) {
+                if (savedGame == null) {
                     newGame = true;
                     screenState = 9;
                 } else {
@@ -858,7 +832,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             repaint();
             return;
-        } else if (screenState == 66) {
         } else if (screenState == 8) {
             lastState = screenState;
             if (menuSelection == 0) {
@@ -897,10 +870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 lastState = screenState;
                 screenState = MENU_START;
                 exitRequested = true;
-                try {
-                    gameLogic = null;
-                } catch (Exception ex) {
-                }
+                gameLogic = null;
                 pendingAction = 0;
                 useAltLabels = false;
                 inputLocked = false;
@@ -911,17 +881,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // The first argument is not used; the task fires 2.5 seconds from now.
     private void delayedTransition(int kind, int splashStep) {
-        long t = System.currentTimeMillis();
-        t += 2500L;
-        int ds = splashStep;
-        int ts = 1;
-        long startTime = t;
         Date d = Calendar.getInstance().getTime();
         // Timer.schedule takes an absolute Date, e.g. now plus 2500 ms. Each call creates its own
         // Timer.
-        d.setTime(startTime);
+        d.setTime(System.currentTimeMillis() + 2500L);
         Timer timer = new Timer();
-        TimerTask task = new CountdownTask(this, timer, ds, ts);
+        TimerTask task = new CountdownTask(this, timer, splashStep, 1);
         timer.schedule(task, d);
     }
 
@@ -966,13 +931,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             EggCatchGame.lostGame = false;
             EggCatchGame.wonGame = false;
             exitRequested = true;
-            screenState = 0;
-            try {
-                gameLogic = null;
-            } catch (Exception ex) {
-            }
-            // MENU_START is 0, so this clears any pending pause action.
-            pendingAction = MENU_START;
+            screenState = MENU_START;
+            gameLogic = null;
+            pendingAction = 0;
             useAltLabels = false;
             inputLocked = false;
             setFullScreenMode(true);

@@ -107,8 +107,8 @@ public final class LevelMessageDialog {
         g.drawImage(GameCanvas.backgroundImage, gameScreen.screenWidth / 2, gameScreen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (title != null) {
-            gameScreen.spriteDrawer.drawText(gameScreen.fontImage, g, title,
-                    (gameScreen.screenWidth - gameScreen.spriteDrawer.measureWidth(title)) / 2,
+            gameScreen.largeFont.drawText(gameScreen.fontImage, g, title,
+                    (gameScreen.screenWidth - gameScreen.largeFont.measureWidth(title)) / 2,
                     (gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
                     Graphics.TOP | Graphics.LEFT);
         }
