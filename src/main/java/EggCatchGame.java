@@ -34,7 +34,7 @@ public final class EggCatchGame implements Runnable {
     /**
      * Counts waste caught; every fourth one costs a life.
      */
-    private int missCount = 0;
+    private int wasteCount = 0;
     /**
      * Eggs caught since the last waste; three of them restore the basket.
      */
@@ -112,8 +112,8 @@ public final class EggCatchGame implements Runnable {
     private int dropY = 0;
     private int targetHenOffset = 0;
     private int playerHenOffset = 0;
-    private int catchCountA = 0;
-    private int catchCountB = 0;
+    private int brokenStepA = 0;
+    private int brokenStepB = 0;
     
     /**
      * Number of hens: 3, 4 or 5 on levels 1 to 3.
@@ -247,9 +247,9 @@ public final class EggCatchGame implements Runnable {
      * kind of item that is dropped in each slot.
      */
     private void initRandomSlots() {
-        boolean slotFilled1 = true;
-        boolean slotFilled2 = true;
-        boolean slotFilled3 = true;
+        boolean filling1 = true;
+        boolean filling2 = true;
+        boolean filling3 = true;
         
         slotValue1 = new int[41];
         slotValue2 = new int[51];
@@ -262,7 +262,7 @@ public final class EggCatchGame implements Runnable {
         int m1 = 0;
         // Each pass tries one random number and only moves on when it is new, so filling the last
         // entries takes many tries; with 41 numbers and 41 entries every number is used once.
-        while (slotFilled1) {
+        while (filling1) {
             boolean fillSlot1 = false;
             // The first entry is fixed
             if (m1 == 0) {
@@ -277,32 +277,32 @@ public final class EggCatchGame implements Runnable {
                 boolean slotUsed = false;
                 // nextInt can be negative; % keeps the sign, abs makes it positive, so the result
                 // lies from 1 to 41.
-                int used = Math.abs(random.nextInt() % 41) + 1;
+                int candidate = Math.abs(random.nextInt() % 41) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m1; i++) {
-                    if (slotValue1[i] == used) {
+                    if (slotValue1[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind1[m1] = 1;
-                    slotValue1[m1] = used;
+                    slotValue1[m1] = candidate;
                     fillSlot1 = true;
 
                 }
             }
             if (m1 > 20) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 41) + 1;
+                int candidate = Math.abs(random.nextInt() % 41) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m1; i++) {
-                    if (slotValue1[i] == used) {
+                    if (slotValue1[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind1[m1] = 0;
-                    slotValue1[m1] = used;
+                    slotValue1[m1] = candidate;
                     fillSlot1 = true;
                 }
             }
@@ -310,12 +310,12 @@ public final class EggCatchGame implements Runnable {
                 m1++;
             }
             if (m1 == 41) {
-                slotFilled1 = false;
+                filling1 = false;
             }
 
         }
         int m2 = 0;
-        while (slotFilled2) {
+        while (filling2) {
             boolean fillSlot2 = false;
             // The first entry is fixed
             if (m2 == 0) {
@@ -326,47 +326,47 @@ public final class EggCatchGame implements Runnable {
             // Level 2: 10 golden eggs, then 20 waste, then eggs.
             if (m2 > 0 && m2 < 11) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 51) + 1;
+                int candidate = Math.abs(random.nextInt() % 51) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == used) {
+                    if (slotValue2[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 2; 
-                    slotValue2[m2] = used;
+                    slotValue2[m2] = candidate;
                     fillSlot2 = true;
                 }
             }
             if (m2 > 10 && m2 < 31) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 51) + 1;
+                int candidate = Math.abs(random.nextInt() % 51) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == used) {
+                    if (slotValue2[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 1; 
-                    slotValue2[m2] = used;
+                    slotValue2[m2] = candidate;
                     fillSlot2 = true;
                 }
             }
           
             if (m2 > 30) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 51) + 1;
+                int candidate = Math.abs(random.nextInt() % 51) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == used) {
+                    if (slotValue2[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 0;
-                    slotValue2[m2] = used;
+                    slotValue2[m2] = candidate;
                     fillSlot2 = true;
                 }
             }
@@ -374,7 +374,7 @@ public final class EggCatchGame implements Runnable {
                 m2++;
             }
             if (m2 == 51) {
-                slotFilled2 = false;
+                filling2 = false;
             }
 
         }
@@ -384,7 +384,7 @@ public final class EggCatchGame implements Runnable {
         
         int m3 = 0;
         
-        while (slotFilled3) {
+        while (filling3) {
             boolean fillSlot3 = false;
             // The first entry is fixed
             if (m3 == 0) {
@@ -396,64 +396,64 @@ public final class EggCatchGame implements Runnable {
             if (m3 > 0 && m3 < 11) {
                 boolean slotUsed = false;
                 
-                int used = Math.abs(random.nextInt() % 61) + 1;
+                int candidate = Math.abs(random.nextInt() % 61) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == used) {
+                    if (slotValue3[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind3[m3] = 2;
-                    slotValue3[m3] = used;
+                    slotValue3[m3] = candidate;
                     fillSlot3 = true;
                 }
             }
             if (m3 > 10 && m3 < 31) {
                 
                     boolean slotUsed = false;
-                    int used = Math.abs(random.nextInt() % 61) + 1;
+                    int candidate = Math.abs(random.nextInt() % 61) + 1;
                     // check that the value has not already been used
                     for (int i = 0; i < m3; i++) {
-                        if (slotValue3[i] == used) {
+                        if (slotValue3[i] == candidate) {
                             slotUsed = true;
                         }
                     }
                     if (!slotUsed) {
                         slotKind3[m3] = 1;
-                        slotValue3[m3] = used;
+                        slotValue3[m3] = candidate;
                         fillSlot3 = true;
                     }
 
             }
             if (m3 > 30 && m3 < 41) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 61) + 1;
+                int candidate = Math.abs(random.nextInt() % 61) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == used) {
+                    if (slotValue3[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind3[m3] = 3;
-                    slotValue3[m3] = used;
+                    slotValue3[m3] = candidate;
                     fillSlot3 = true;
                 }
             }
             if (m3 > 40) {
                 boolean slotUsed = false;
-                int used = Math.abs(random.nextInt() % 61) + 1;
+                int candidate = Math.abs(random.nextInt() % 61) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == used) {
+                    if (slotValue3[i] == candidate) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     
                         slotKind3[m3] = 0;
-                        slotValue3[m3] = used;
+                        slotValue3[m3] = candidate;
                         fillSlot3 = true;
                     
                 }
@@ -462,7 +462,7 @@ public final class EggCatchGame implements Runnable {
                 m3++;
             }
             if (m3 == 61) {
-                slotFilled3 = false;
+                filling3 = false;
             }
 
         }
@@ -475,30 +475,30 @@ public final class EggCatchGame implements Runnable {
      */
     private int currentSlotKind() {
 
-        int slotKind0 = 0;
+        int kind = 0;
         if (RangeConfig.level == 1) {
             for (int i = 0; i < 41; i++) {
                 if (slotValue1[i] == slotCounter) 
                 {
-                    slotKind0 = slotKind1[i];
+                    kind = slotKind1[i];
                 }
             }
         }
         if (RangeConfig.level == 2) {
             for (int i = 0; i < 51; i++) {
                 if (slotValue2[i] == slotCounter) {
-                    slotKind0 = slotKind2[i];
+                    kind = slotKind2[i];
                 }
             }
         }
         if (RangeConfig.level == 3) {
             for (int i = 0; i < 61; i++) {
                 if (slotValue3[i] == slotCounter) {
-                    slotKind0 = slotKind3[i];
+                    kind = slotKind3[i];
                 }
             }
         }
-        return slotKind0;
+        return kind;
     }
     
     /**
@@ -573,7 +573,7 @@ public final class EggCatchGame implements Runnable {
                     chickCatchB = new ChickCatchState();
                     lifeCatchB = new StateFlags();
                     dropY = 0;
-                    catchCountB = 0;
+                    brokenStepB = 0;
                 }
             }
             // Hen B can start only when it is neither busy nor already counting down to a drop.
@@ -583,15 +583,13 @@ public final class EggCatchGame implements Runnable {
                 if (!gameOver && !levelUp) 
                 {
                     int dropRandom = Math.abs(random.nextInt() % henCount);
-                    int extraRandom = 0;
                     // Roughly one chance in henCount per frame that hen B starts a drop.
                     if (dropRandom == 0)
                     {  // 1 in henCount chance of a drop
                         targetDropping = true;
                         targetHen = Math.abs(random.nextInt() % henCount);
                         // Hen B must not be the same hen as hen A: a clash moves it to the next
-                        // hen, or to the one before if it is the last. The extraRandom value is
-                        // never read.
+                        // hen, or to the one before if it is the last.
                         if (targetHen == CounterHolder.playerHen) 
                         {
                             if (targetHen == henCount - 1) 
@@ -599,7 +597,6 @@ public final class EggCatchGame implements Runnable {
                                 targetHen--;
                             } else 
                             {
-                                extraRandom = targetHen;
                                 targetHen++;
                             }
                         }
@@ -841,21 +838,21 @@ public final class EggCatchGame implements Runnable {
                         // free again.
                         if (eggCatchB.frame % 3 == 0) {
                             if (eggCatchB.frame < 23) {
-                                if (catchCountB <= 4) {
-                                    catchCountB++;
+                                if (brokenStepB <= 4) {
+                                    brokenStepB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, eggImage,
                                         (dropX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10)),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         eggImage.getWidth() / 5, eggImage.getHeight(),
-                                        catchCountB * eggImage.getWidth() / 5, 0);
+                                        brokenStepB * eggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, eggImage,
                                     dropX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, eggImage.getWidth() / 5, eggImage.getHeight(),
-                                    catchCountB * eggImage.getWidth() / 5, 0);
+                                    brokenStepB * eggImage.getWidth() / 5, 0);
                         }
                         if (eggCatchB.frame == 23) {
                             eggCatchB.frame = 0;
@@ -864,7 +861,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             eggCatchB.reached = false;
                             dropY = 0;
-                            catchCountB = 0;
+                            brokenStepB = 0;
                         }
 
                     }
@@ -969,21 +966,21 @@ public final class EggCatchGame implements Runnable {
                         
                         if (goldenCatchB.frame % 3 == 0) {
                             if (goldenCatchB.frame < 14) {
-                                if (catchCountB <= 4) {
-                                    catchCountB++;
+                                if (brokenStepB <= 4) {
+                                    brokenStepB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                         dropX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                         - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                        catchCountB * goldenEggImage.getWidth() / 5, 0);
+                                        brokenStepB * goldenEggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                     dropX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                    catchCountB * goldenEggImage.getWidth() / 5, 0);
+                                    brokenStepB * goldenEggImage.getWidth() / 5, 0);
                         }
 
 
@@ -994,7 +991,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             goldenCatchB.reached = false;
                             dropY = 0;
-                            catchCountB = 0;
+                            brokenStepB = 0;
                         }
 
                     }
@@ -1089,21 +1086,21 @@ public final class EggCatchGame implements Runnable {
                         if(chickCatchB.frame % 3  == 0) 
                         {
                             if (chickCatchB.frame < 14) {
-                                if (catchCountB <= 4) {
-                                    catchCountB++;
+                                if (brokenStepB <= 4) {
+                                    brokenStepB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, chickImage,
                                         dropX + ( henImage.getWidth()/16 - chickImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         chickImage.getWidth() / 5, chickImage.getHeight(),
-                                        catchCountB * chickImage.getWidth() / 5, 0);
+                                        brokenStepB * chickImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, chickImage,
                                     dropX + ( henImage.getWidth()/16 - chickImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, chickImage.getWidth() / 5, chickImage.getHeight(),
-                                    catchCountB * chickImage.getWidth() / 5, 0);
+                                    brokenStepB * chickImage.getWidth() / 5, 0);
                         }
                         if (chickCatchB.frame == 15)
                         {
@@ -1113,7 +1110,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             chickCatchB.reached = false;
                             dropY = 0;
-                            catchCountB = 0;
+                            brokenStepB = 0;
                         }
 
                     }
@@ -1229,9 +1226,9 @@ public final class EggCatchGame implements Runnable {
         				henStateB.enabled = false;
         				lifeCatchB.reached = false;
         				dropY = 0;
-                                        // This resets catchCountA, not catchCountB, which hen B's
+                                        // This resets brokenStepA, not brokenStepB, which hen B's
                                         // broken animations use.
-                                        catchCountA=0;
+                                        brokenStepA=0;
 
         			}       			
 
@@ -1338,21 +1335,21 @@ public final class EggCatchGame implements Runnable {
                         eggCatchA.frame++;
                         if (eggCatchA.frame % 3 == 0) {
                             if (eggCatchA.frame < 23) {
-                                if (catchCountA <= 4) {
-                                    catchCountA++;
+                                if (brokenStepA <= 4) {
+                                    brokenStepA++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, eggImage,
                                         eggX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         eggImage.getWidth() / 5, eggImage.getHeight(),
-                                        catchCountA * eggImage.getWidth() / 5, 0);
+                                        brokenStepA * eggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, eggImage,
                                     eggX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, eggImage.getWidth() / 5, eggImage.getHeight(),
-                                    catchCountA * eggImage.getWidth() / 5, 0);
+                                    brokenStepA * eggImage.getWidth() / 5, 0);
                         }
                         if (eggCatchA.frame == 23) {
                             eggCatchA.frame = 0;
@@ -1361,7 +1358,7 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             eggCatchA.reached = false;
                             eggY = 0;
-                            catchCountA = 0;
+                            brokenStepA = 0;
                         }
 
                     }
@@ -1456,13 +1453,13 @@ public final class EggCatchGame implements Runnable {
                         wasteCatch.frame++;
                         if (wasteCatch.frame % 3 == 0) {
                             if (wasteCatch.frame < 14) {
-                                if (catchCountA <= 4) {
-                                    catchCountA++;
+                                if (brokenStepA <= 4) {
+                                    brokenStepA++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, wasteImage,
                                         eggX + (henImage.getWidth() / 16 - wasteImage.getWidth() / 2),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10
-                                        - 2 + catchCountA, wasteImage.getWidth(), wasteImage.getHeight(),
+                                        - 2 + brokenStepA, wasteImage.getWidth(), wasteImage.getHeight(),
                                         0, 0);
                             }
                         } else {
@@ -1479,21 +1476,21 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             wasteCatch.reached = false;
                             eggY = 0;
-                            catchCountA = 0;
+                            brokenStepA = 0;
                         }
 
                     }
                     if (inBasket && !wasteCatch.caught) {
                         wasteCatch.caught = true;
                         // Catching waste damages the basket and costs 3, 6 or 9 points. Only every
-                        // fourth waste caught costs a life: missCount counts 0 to 3 and is reset
+                        // fourth waste caught costs a life: wasteCount counts 0 to 3 and is reset
                         // on the fourth.
-                        if (missCount == 3) {
-                            missCount = 0;
+                        if (wasteCount == 3) {
+                            wasteCount = 0;
                             RangeConfig.lives--;
 
                         } else {
-                            missCount++;
+                            wasteCount++;
                         }
                         wasteFlag = true;
                         currentBoxImage = damagedBoxImage;
@@ -1588,15 +1585,15 @@ public final class EggCatchGame implements Runnable {
                             {
                                     if (goldenCatchA.frame < 14) 
                                     {
-                                            if (catchCountA <= 4) 
+                                            if (brokenStepA <= 4) 
                                             {
-                                                    catchCountA++;                                                         
+                                                    brokenStepA++;                                                         
                                             }
                                         GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                                 eggX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                                 GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                                 goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                                catchCountA * goldenEggImage.getWidth() / 5, 0);
+                                                brokenStepA * goldenEggImage.getWidth() / 5, 0);
                                     }
                             } else 
                             {
@@ -1604,7 +1601,7 @@ public final class EggCatchGame implements Runnable {
                                             eggX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                             GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                             - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                            catchCountA * goldenEggImage.getWidth() / 5, 0);
+                                            brokenStepA * goldenEggImage.getWidth() / 5, 0);
                             }
 
 
@@ -1616,14 +1613,12 @@ public final class EggCatchGame implements Runnable {
                                 henStateA.enabled = false;
                                 goldenCatchA.reached = false;
                                 eggY = 0;
-                                catchCountA = 0;
+                                brokenStepA = 0;
                             }
 
                     }
 
-                    // The same flag is tested twice; the test is just "caught into the basket and
-                    // not yet counted".
-                    if (goldenCatchA.caught == false && inBasket == true && goldenCatchA.caught == false) 
+                    if (inBasket && !goldenCatchA.caught) 
                     {
                                         goldenCatchA.caught = true;
                                         if (RangeConfig.level == 2) {
@@ -1717,15 +1712,15 @@ public final class EggCatchGame implements Runnable {
                         {
                                     if (chickCatchA.frame < 14) 
                                     {
-                                            if (catchCountA <= 4) 
+                                            if (brokenStepA <= 4) 
                                             {
-                                                    catchCountA++;                                                         
+                                                    brokenStepA++;                                                         
                                             }
                                         GraphicsUtil.drawClippedImage(graphics, chickImage,
                                                 eggX + (henImage.getWidth() / 16 - chickImage.getWidth() / 10),
                                                 GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                                 chickImage.getWidth() / 5, chickImage.getHeight(),
-                                                catchCountA * chickImage.getWidth() / 5, 0);
+                                                brokenStepA * chickImage.getWidth() / 5, 0);
                                     }
                         } else 
                         {
@@ -1733,7 +1728,7 @@ public final class EggCatchGame implements Runnable {
                                             eggX + (henImage.getWidth() / 16 - chickImage.getWidth() / 10),
                                             GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                             - 10, chickImage.getWidth() / 5, chickImage.getHeight(),
-                                            catchCountA * chickImage.getWidth() / 5, 0);
+                                            brokenStepA * chickImage.getWidth() / 5, 0);
                         }
 
 
@@ -1745,12 +1740,12 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             chickCatchA.reached = false;
                             eggY = 0;
-                            catchCountA = 0;
+                            brokenStepA = 0;
                         }
 
                     }
 
-                    if (chickCatchA.caught == false && inBasket == true && chickCatchA.caught == false) 
+                    if (inBasket && !chickCatchA.caught) 
                     {
                                         chickCatchA.caught = true;
                                         score += 10;                                                                             
@@ -1859,11 +1854,11 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             lifeCatchA.reached = false;
                             eggY = 0;
-                            catchCountA=0;
+                            brokenStepA=0;
                            
                         }
                     }
-                    if (lifeCatchA.caught == false && inBasket == true && lifeCatchA.caught == false) 
+                    if (inBasket && !lifeCatchA.caught) 
                     {
                             
                         lifeCatchA.caught = true;
@@ -1919,7 +1914,7 @@ public final class EggCatchGame implements Runnable {
         // going past the left edge by more than the step allows.
         if ((GameCanvas.moveDirection & 4) != 0)        // Go left
         {
-            if (boxX > 0 + 1) {
+            if (boxX > 1) {
                 boxX -= 5;
             }
         }
@@ -1927,7 +1922,7 @@ public final class EggCatchGame implements Runnable {
         {
             // The right limit is the screen width less the basket width and a 2 pixel margin, so
             // the basket stays on screen.
-            if (boxX < GameCanvas.screenWidth - 1 - 1
+            if (boxX < GameCanvas.screenWidth - 2
                     - currentBoxImage.getWidth()) {
                 boxX += 5;
             }
@@ -1973,9 +1968,6 @@ public final class EggCatchGame implements Runnable {
             // after the game ends.
             if (scoreNotSaved == true) 
             {
-                ScoreTracker st = new ScoreTracker();
-                String st1 = "" + score;
-                int b_val = 0;
                 try 
                 {
                     RecordStore rs = RecordStore.openRecordStore("SaveScore", true);
@@ -1984,7 +1976,7 @@ public final class EggCatchGame implements Runnable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     // Writing the score to the data stream
-                    dos.writeUTF(st1);
+                    dos.writeUTF("" + score);
                     byte[] b = baos.toByteArray();
                     int no = rs.getNumRecords();
                     // Up to six records are added; after that the record with the highest ID is
@@ -2047,12 +2039,7 @@ public final class EggCatchGame implements Runnable {
   
     
     public final void run() {
-        Thread currentThread = null;
-        try {
-            currentThread = Thread.currentThread();
-        } catch (Exception ex) {
-            System.out.println("----------ex--" + ex);
-        }
+        final Thread currentThread = Thread.currentThread();
         long startMillis;
         long finishMillis;
         try {
@@ -2077,14 +2064,14 @@ public final class EggCatchGame implements Runnable {
                 // Time spent drawing one frame. With frameDelay 30, a frame that took 12 ms waits
                 // a further 18 ms, so frames start about every 30 ms; a frame slower than 30 ms
                 // only yields and the next one starts at once.
-                long sleep = finishMillis - startMillis;
+                long elapsed = finishMillis - startMillis;
 
                 // Wait until the frame time elapsed
-                if (sleep < frameDelay) {
+                if (elapsed < frameDelay) {
                     synchronized (this) {
                         // wait needs the monitor of this object, so it is taken here; a notify on
                         // this object would end the pause early.
-                        wait(frameDelay - sleep);
+                        wait(frameDelay - elapsed);
                     }
                 } else {
                     Thread.yield();
