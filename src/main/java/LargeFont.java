@@ -59,14 +59,12 @@ public final class LargeFont {
 
             /*skip space character*/
             if (cn != ' ') {
-                final char ch = cn;
-                
                 //select data offset for character
-                if (ch >= 'A' && ch <= 'Z') {
+                if (cn >= 'A' && cn <= 'Z') {
                 	int h;
                 	
                 	// 'Q' is drawn one pixel taller so its tail below the baseline is not clipped.
-                	if (ch == 'Q'){
+                	if (cn == 'Q'){
                 		h = lineHeight + 1;
                 	}
                 	else{
@@ -76,9 +74,9 @@ public final class LargeFont {
                     // Non-letter characters are not drawn but still advance the offset when the
                     // next character is placed.
                     GraphicsUtil.drawClippedImage(g, image, x + totalOffset,
-                                                    y, charWidth[ch - 'A'],
+                                                    y, charWidth[cn - 'A'],
                                                     h,
-                                                    prefixWidth(ch - 'A'),
+                                                    prefixWidth(cn - 'A'),
                                                     0);
                 }
             }

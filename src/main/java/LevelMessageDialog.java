@@ -23,10 +23,10 @@ public final class LevelMessageDialog {
     private String lineBuffer;
     private String[] lines;
     private int margin;
-    private int tl = -1;
+    private int lineIndex = -1;
 
-    public LevelMessageDialog(GameCanvas java_gamescreen, String msgText) {
-        this.gameScreen = java_gamescreen;
+    public LevelMessageDialog(GameCanvas gameScreen, String msgText) {
+        this.gameScreen = gameScreen;
         this.text = msgText;
         try {
             pointerDownImage = Image.createImage("/pointerDown.png");
@@ -38,7 +38,6 @@ public final class LevelMessageDialog {
         lastVisible = 0;
         lineCount = 0;
         int lineHeight = SmallFont.lineHeight;
-        visibleLines -= 3;
         margin = 14;
         int backGroundHeight = GameCanvas.backgroundImage.getHeight();
         // E.g. a background 180 px high with lineHeight 12 gives (180 - 55) / 12 = 10 visible
@@ -57,13 +56,11 @@ public final class LevelMessageDialog {
         textLength = text.length();
         wordStart = 0;
         charIndex = -1;
-        String temp = "";
-        tl = -1;
-        lineBuffer = this.text;
-        textLength = lineBuffer.length();
+        String withWord = "";
+        lineIndex = -1;
         lineBuffer = "";
-        tl++;
-        lines[tl] = lineBuffer;
+        lineIndex++;
+        lines[lineIndex] = lineBuffer;
         for (int i = 0; i < textLength; i++) {
             charIndex++;
             // Only these characters end a word, and a word is never split, even when wider than a
@@ -71,28 +68,28 @@ public final class LevelMessageDialog {
             if (((((text.charAt(i) != ' ') && (text.charAt(i) != ',')) && (text.charAt(i) != '.'))
                     && (text.charAt(i) != '\n')) && (text.charAt(i) != '?') && (text.charAt(i) != '@'))
                 continue;
-            temp = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
+            withWord = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
 
             // Width is taken as characters times spaceWidth. E.g. a 176 px background with margin
             // 14 and spaceWidth 6 allows 27 characters.
-            if ((temp.length() * SmallFont.spaceWidth) > (imageWidth - margin)) {
-                lines[tl] = lineBuffer;
+            if ((withWord.length() * SmallFont.spaceWidth) > (imageWidth - margin)) {
+                lines[lineIndex] = lineBuffer;
                 lineBuffer = this.text.substring(wordStart, charIndex + 1);
-                tl++;
+                lineIndex++;
             } else if (this.text.charAt(i) == '\n') {
                 lineBuffer = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
-                lines[tl] = lineBuffer;
+                lines[lineIndex] = lineBuffer;
                 lineBuffer = "";
-                tl++;
+                lineIndex++;
             } else {
-                lineBuffer = temp;
+                lineBuffer = withWord;
             }
             wordStart = charIndex + 1;
         } // end of for loop
 
-        lines[tl] = lineBuffer;
+        lines[lineIndex] = lineBuffer;
 
-        lineCount = tl + 1;
+        lineCount = lineIndex + 1;
         // lastVisible is one past the last drawn line; a short text shows whole.
         if (lineCount <= visibleLines) {
             lastVisible = lineCount;
@@ -104,29 +101,29 @@ public final class LevelMessageDialog {
     public final void drawDialog(Graphics g, String title) {
         GraphicsUtil.clearScreen(g);
 
-        g.drawImage(GameCanvas.backgroundImage, gameScreen.screenWidth / 2, gameScreen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameCanvas.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (title != null) {
             gameScreen.largeFont.drawText(gameScreen.fontImage, g, title,
-                    (gameScreen.screenWidth - gameScreen.largeFont.measureWidth(title)) / 2,
-                    (gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
+                    (GameCanvas.screenWidth - gameScreen.largeFont.measureWidth(title)) / 2,
+                    (GameCanvas.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
                     Graphics.TOP | Graphics.LEFT);
         }
 
         int lineY;
-        int cWidth;
+        int backX;
 
         if (GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) {
-            lineY = (gameScreen.screenHeight / 2);
+            lineY = (GameCanvas.screenHeight / 2);
         } else if (GameCanvas.screenState == GameCanvas.GAME_PLAY) {
-            lineY = (gameScreen.screenHeight / 2) - SmallFont.lineHeight;
+            lineY = (GameCanvas.screenHeight / 2) - SmallFont.lineHeight;
         } else {
-            lineY = ((gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
+            lineY = ((GameCanvas.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
         }
         // Draws lines scrollOffset to lastVisible - 1; the window always spans at most
         // visibleLines.
         for (int i = scrollOffset; i < lastVisible; i++) {
-            gameScreen.textRenderer.drawText(g, lines[i], 2 + (((gameScreen.screenWidth - GameCanvas.backgroundImage.getWidth()) / 2))
+            gameScreen.textRenderer.drawText(g, lines[i], 2 + (((GameCanvas.screenWidth - GameCanvas.backgroundImage.getWidth()) / 2))
                     + (GameCanvas.backgroundImage.getWidth() - (lines[i].length() * SmallFont.spaceWidth)) / 2, lineY);
             lineY += SmallFont.lineHeight;
         }
@@ -148,8 +145,8 @@ public final class LevelMessageDialog {
             }
         }
         if (!((GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) || (GameCanvas.screenState == GameCanvas.GAME_PLAY))) {
-            cWidth = gameScreen.screenWidth - ("BACK".length() * SmallFont.spaceWidth);
-            gameScreen.textRenderer.drawText(g, "BACK", cWidth, gameScreen.screenHeight - SmallFont.lineHeight);
+            backX = GameCanvas.screenWidth - ("BACK".length() * SmallFont.spaceWidth);
+            gameScreen.textRenderer.drawText(g, "BACK", backX, GameCanvas.screenHeight - SmallFont.lineHeight);
         }
     }
 

@@ -122,9 +122,9 @@ public final class SmallFont {
      * Source x of a glyph in the strip is the sum of all earlier widths; e.g. index 2 gives 7 + 7
      * = 14.
      */
-    private int prefixWidth(final int _nch) {
+    private int prefixWidth(final int index) {
         int w = 0;
-        for (int i = 0; i < _nch; i++)
+        for (int i = 0; i < index; i++)
             w += charWidth[i];
         return w;
     }
@@ -156,8 +156,8 @@ public final class SmallFont {
 
     private static void drawGlyph(final Graphics g, final Image glyphBitmap,
                                   final int x, final int y, final int w,
-                                  final int h, final int srcW, final int srcH) {
-        // srcH is not used; glyphs are always taken from the top row of the image.
-        GraphicsUtil.drawClippedImage(g, glyphBitmap, x, y, w, h, srcW, 0);
+                                  final int h, final int srcX, final int srcY) {
+        // srcY is not used; glyphs are always taken from the top row of the image.
+        GraphicsUtil.drawClippedImage(g, glyphBitmap, x, y, w, h, srcX, 0);
     }
 }
