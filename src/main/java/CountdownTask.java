@@ -18,7 +18,7 @@ public final class CountdownTask extends TimerTask{
   private int mode;
 
   /** The remaining number of timer runs. */
-  private int seconds;
+  private int runsLeft;
 
   /** GameCanvas object. */
   private final GameCanvas gameCanvas;
@@ -27,25 +27,25 @@ public final class CountdownTask extends TimerTask{
    * Constructor.
    * @param gameCanvas the game canvas object
    * @param timer the Timer object
-   * @param mode1 the mode
-   * @param errorDelayInSecs the number of timer runs before the count reaches zero
+   * @param mode the mode
+   * @param runs the number of timer runs before the count reaches zero
    */
   public CountdownTask(final GameCanvas gameCanvas, final Timer timer,
-    final int mode1, final int errorDelayInSecs){
+    final int mode, final int runs){
 
     this.gameCanvas = gameCanvas;
     this.timer = timer;
-    this.mode = mode1;
-    this.seconds = errorDelayInSecs;
+    this.mode = mode;
+    this.runsLeft = runs;
   }
 
   /** Method executed by the timer. */
   public final void run(){
-    // The count ends when seconds reaches 0, so a start value of 0 or less would never end the
+    // The count ends when runsLeft reaches 0, so a start value of 0 or less would never end the
     // count and the task keeps running.
     if(mode == 1){
-      seconds--;
-      if(seconds == 0){
+      runsLeft--;
+      if(runsLeft == 0){
         // Cancelling the Timer stops every task on it, not only this one.
         timer.cancel();
         GameCanvas.screenState = 10;
@@ -55,20 +55,14 @@ public final class CountdownTask extends TimerTask{
       }
     }
     else if(mode == 2){
-      seconds--;
-      if(seconds == 0){
+      runsLeft--;
+      if(runsLeft == 0){
         timer.cancel();
-        GameCanvas.screenState = 0;
+        GameCanvas.screenState = GameCanvas.MENU_START;
         // Lets GameCanvas see that the countdown in mode 2 has finished.
         GameCanvas.countdownDone = true;
         gameCanvas.repaint();
       }
-    }else if(mode == 2){
-        seconds--;
-        if(seconds == 0){
-          gameCanvas.repaint();
-          timer.cancel();
-        }
-      }
+    }
   }
 }

@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
@@ -32,8 +31,6 @@ public final class FormSubmitCommand extends Vector
     final NetworkHelper o,
     final String m, final String a){
 
-    // The owner is cast to Form when the command fires, so it must be a Form subclass or
-    // commandAction throws ClassCastException.
     this.owner = o;
     this.method = m;
     this.actionUrl = a;
@@ -47,8 +44,7 @@ public final class FormSubmitCommand extends Vector
   public final void commandAction(final Command c,
                                   final Item i){
 
-    StringBuffer buffer = null;
-    buffer = new StringBuffer();
+    final StringBuffer buffer = new StringBuffer();
     // Only FormField elements become parameters; any other object stored in this vector is
     // skipped.
     for(int ii = 0; ii < this.size(); ii++){
@@ -61,8 +57,8 @@ public final class FormSubmitCommand extends Vector
       }
     }
 
-    ((Form)this.owner).deleteAll();
-    ((Form)this.owner).append("Please wait.");
+    this.owner.deleteAll();
+    this.owner.append("Please wait.");
 
     // The method is compared case-insensitively; null or anything other than "post" falls back to
     // GET.

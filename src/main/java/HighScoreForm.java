@@ -77,7 +77,7 @@ public final class HighScoreForm extends Form
       // The flag is only polled between steps, so an in-progress read or connect ends only at the
       // next check.
       cancel = true;
-      GameCanvas.screenState = 0;
+      GameCanvas.screenState = GameCanvas.MENU_START;
       Display.getDisplay(midlet).setCurrent(gameCanvas);
       gameCanvas.setFullScreenMode(true);
     }

@@ -84,7 +84,7 @@ public final class ScoreSubmitList extends List
         // sending anything.
         gameCanvas.pendingMenu = false;
         uploaded = true;
-        GameCanvas.screenState = 0;
+        GameCanvas.screenState = GameCanvas.MENU_START;
         gameCanvas.returnToCanvas();
       }
     }
@@ -150,7 +150,7 @@ public final class ScoreSubmitList extends List
 
         gameCanvas.pendingMenu = false;
         uploaded = true;
-        GameCanvas.screenState = 0;
+        GameCanvas.screenState = GameCanvas.MENU_START;
         gameCanvas.returnToCanvas();
       }
       else{
