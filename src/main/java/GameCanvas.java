@@ -440,7 +440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // is deleted right after reading, so a save can be restored only once.
                         if (!newGame) {
                             ScoreTracker scoreManager = new ScoreTracker();
-                            String saved = scoreManager.loadGameId();
+                            String saved = scoreManager.loadGame();
                             try {
                                 RecordStore.deleteRecordStore("SaveGame");
                             } catch (Exception ex) {
@@ -751,7 +751,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 screenState = GAME_PLAY;
             } else {
                 ScoreTracker sm = new ScoreTracker();
-                String savedGame = sm.loadGameId();
+                String savedGame = sm.loadGame();
                 // With no save, loading starts a new game directly; otherwise the new-or-continue
                 // choice is offered.
                 if (savedGame == null) {

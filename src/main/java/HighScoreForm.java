@@ -112,7 +112,7 @@ public final class HighScoreForm extends Form
     this.append("Loading...");
 
     try{ 
-      final String host = "http://scores.example/Phone/topscores.asp";
+      final String url = "http://scores.example/Phone/topscores.asp";
       String s = "gameid=" + gameID;
 
       // did defaults to "" but getAppProperty may return null, which is why it is checked here.
@@ -120,7 +120,7 @@ public final class HighScoreForm extends Form
         s += ("&did=" + did);
       }
 
-      connection = Connector.open(host, Connector.READ_WRITE);
+      connection = Connector.open(url, Connector.READ_WRITE);
       final HttpConnection conn = (HttpConnection)connection;
 
       //prepare

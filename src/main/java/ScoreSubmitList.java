@@ -100,7 +100,7 @@ public final class ScoreSubmitList extends List
     OutputStream os = null;
 
     final String subid = EGGCatchMIDlet.getSubscriberId();
-    final String host = "http://scores.example/Phone/submitscore.asp";
+    final String url = "http://scores.example/Phone/submitscore.asp";
     // Values are concatenated without URL encoding, so the ID or did must not contain '&', '=' or
     // spaces.
     String s = "subid=" + subid
@@ -112,7 +112,7 @@ public final class ScoreSubmitList extends List
     }
 
     try{
-      connection = Connector.open(host, Connector.READ_WRITE);
+      connection = Connector.open(url, Connector.READ_WRITE);
       final HttpConnection conn = (HttpConnection)connection;
 
       //prepare the connection

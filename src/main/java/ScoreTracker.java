@@ -13,7 +13,7 @@ public final class ScoreTracker{
    * Loads the saved game from the first record.
    * @return the saved "score,level,lives" text or null if failed or not existing
    */
-  public final String loadGameId(){
+  public final String loadGame(){
     RecordStore db = null;
     String s = null;
 

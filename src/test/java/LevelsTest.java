@@ -73,7 +73,7 @@ public class LevelsTest {
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENU_START, GameCanvas.screenState);
         assertNull(Phone.game());
-        assertEquals("230,3," + lives, new ScoreTracker().loadGameId());
+        assertEquals("230,3," + lives, new ScoreTracker().loadGame());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class LevelsTest {
         assertEquals(3, RangeConfig.level);
         assertEquals(7, RangeConfig.lives);
         assertEquals(5, game.henCount);
-        assertNull(new ScoreTracker().loadGameId());
+        assertNull(new ScoreTracker().loadGame());
 
         Phone.write(game, "slotCounter", 59);
         ScoreSubmitList list = Phone.uploadList();
