@@ -112,8 +112,8 @@ public final class EggCatchGame implements Runnable {
     private int dropY = 0;
     private int targetHenOffset = 0;
     private int playerHenOffset = 0;
-    private int brokenStepA = 0;
-    private int brokenStepB = 0;
+    private int catchCountA = 0;
+    private int catchCountB = 0;
     
     /**
      * Number of hens: 3, 4 or 5 on levels 1 to 3.
@@ -277,32 +277,32 @@ public final class EggCatchGame implements Runnable {
                 boolean slotUsed = false;
                 // nextInt can be negative; % keeps the sign, abs makes it positive, so the result
                 // lies from 1 to 41.
-                int candidate = Math.abs(random.nextInt() % 41) + 1;
+                int used = Math.abs(random.nextInt() % 41) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m1; i++) {
-                    if (slotValue1[i] == candidate) {
+                    if (slotValue1[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind1[m1] = 1;
-                    slotValue1[m1] = candidate;
+                    slotValue1[m1] = used;
                     fillSlot1 = true;
 
                 }
             }
             if (m1 > 20) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 41) + 1;
+                int used = Math.abs(random.nextInt() % 41) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m1; i++) {
-                    if (slotValue1[i] == candidate) {
+                    if (slotValue1[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind1[m1] = 0;
-                    slotValue1[m1] = candidate;
+                    slotValue1[m1] = used;
                     fillSlot1 = true;
                 }
             }
@@ -326,47 +326,47 @@ public final class EggCatchGame implements Runnable {
             // Level 2: 10 golden eggs, then 20 waste, then eggs.
             if (m2 > 0 && m2 < 11) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 51) + 1;
+                int used = Math.abs(random.nextInt() % 51) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == candidate) {
+                    if (slotValue2[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 2; 
-                    slotValue2[m2] = candidate;
+                    slotValue2[m2] = used;
                     fillSlot2 = true;
                 }
             }
             if (m2 > 10 && m2 < 31) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 51) + 1;
+                int used = Math.abs(random.nextInt() % 51) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == candidate) {
+                    if (slotValue2[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 1; 
-                    slotValue2[m2] = candidate;
+                    slotValue2[m2] = used;
                     fillSlot2 = true;
                 }
             }
           
             if (m2 > 30) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 51) + 1;
+                int used = Math.abs(random.nextInt() % 51) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m2; i++) {
-                    if (slotValue2[i] == candidate) {
+                    if (slotValue2[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind2[m2] = 0;
-                    slotValue2[m2] = candidate;
+                    slotValue2[m2] = used;
                     fillSlot2 = true;
                 }
             }
@@ -396,64 +396,64 @@ public final class EggCatchGame implements Runnable {
             if (m3 > 0 && m3 < 11) {
                 boolean slotUsed = false;
                 
-                int candidate = Math.abs(random.nextInt() % 61) + 1;
+                int used = Math.abs(random.nextInt() % 61) + 1;
                 // check that the value has not already been used
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == candidate) {
+                    if (slotValue3[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind3[m3] = 2;
-                    slotValue3[m3] = candidate;
+                    slotValue3[m3] = used;
                     fillSlot3 = true;
                 }
             }
             if (m3 > 10 && m3 < 31) {
                 
                     boolean slotUsed = false;
-                    int candidate = Math.abs(random.nextInt() % 61) + 1;
+                    int used = Math.abs(random.nextInt() % 61) + 1;
                     // check that the value has not already been used
                     for (int i = 0; i < m3; i++) {
-                        if (slotValue3[i] == candidate) {
+                        if (slotValue3[i] == used) {
                             slotUsed = true;
                         }
                     }
                     if (!slotUsed) {
                         slotKind3[m3] = 1;
-                        slotValue3[m3] = candidate;
+                        slotValue3[m3] = used;
                         fillSlot3 = true;
                     }
 
             }
             if (m3 > 30 && m3 < 41) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 61) + 1;
+                int used = Math.abs(random.nextInt() % 61) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == candidate) {
+                    if (slotValue3[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     slotKind3[m3] = 3;
-                    slotValue3[m3] = candidate;
+                    slotValue3[m3] = used;
                     fillSlot3 = true;
                 }
             }
             if (m3 > 40) {
                 boolean slotUsed = false;
-                int candidate = Math.abs(random.nextInt() % 61) + 1;
+                int used = Math.abs(random.nextInt() % 61) + 1;
                 // Then check that the value has not already been used.
                 for (int i = 0; i < m3; i++) {
-                    if (slotValue3[i] == candidate) {
+                    if (slotValue3[i] == used) {
                         slotUsed = true;
                     }
                 }
                 if (!slotUsed) {
                     
                         slotKind3[m3] = 0;
-                        slotValue3[m3] = candidate;
+                        slotValue3[m3] = used;
                         fillSlot3 = true;
                     
                 }
@@ -573,7 +573,7 @@ public final class EggCatchGame implements Runnable {
                     chickCatchB = new ChickCatchState();
                     lifeCatchB = new StateFlags();
                     dropY = 0;
-                    brokenStepB = 0;
+                    catchCountB = 0;
                 }
             }
             // Hen B can start only when it is neither busy nor already counting down to a drop.
@@ -838,21 +838,21 @@ public final class EggCatchGame implements Runnable {
                         // free again.
                         if (eggCatchB.frame % 3 == 0) {
                             if (eggCatchB.frame < 23) {
-                                if (brokenStepB <= 4) {
-                                    brokenStepB++;
+                                if (catchCountB <= 4) {
+                                    catchCountB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, eggImage,
                                         (dropX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10)),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         eggImage.getWidth() / 5, eggImage.getHeight(),
-                                        brokenStepB * eggImage.getWidth() / 5, 0);
+                                        catchCountB * eggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, eggImage,
                                     dropX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, eggImage.getWidth() / 5, eggImage.getHeight(),
-                                    brokenStepB * eggImage.getWidth() / 5, 0);
+                                    catchCountB * eggImage.getWidth() / 5, 0);
                         }
                         if (eggCatchB.frame == 23) {
                             eggCatchB.frame = 0;
@@ -861,7 +861,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             eggCatchB.reached = false;
                             dropY = 0;
-                            brokenStepB = 0;
+                            catchCountB = 0;
                         }
 
                     }
@@ -966,21 +966,21 @@ public final class EggCatchGame implements Runnable {
                         
                         if (goldenCatchB.frame % 3 == 0) {
                             if (goldenCatchB.frame < 14) {
-                                if (brokenStepB <= 4) {
-                                    brokenStepB++;
+                                if (catchCountB <= 4) {
+                                    catchCountB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                         dropX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                         - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                        brokenStepB * goldenEggImage.getWidth() / 5, 0);
+                                        catchCountB * goldenEggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                     dropX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                    brokenStepB * goldenEggImage.getWidth() / 5, 0);
+                                    catchCountB * goldenEggImage.getWidth() / 5, 0);
                         }
 
 
@@ -991,7 +991,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             goldenCatchB.reached = false;
                             dropY = 0;
-                            brokenStepB = 0;
+                            catchCountB = 0;
                         }
 
                     }
@@ -1086,21 +1086,21 @@ public final class EggCatchGame implements Runnable {
                         if(chickCatchB.frame % 3  == 0) 
                         {
                             if (chickCatchB.frame < 14) {
-                                if (brokenStepB <= 4) {
-                                    brokenStepB++;
+                                if (catchCountB <= 4) {
+                                    catchCountB++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, chickImage,
                                         dropX + ( henImage.getWidth()/16 - chickImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         chickImage.getWidth() / 5, chickImage.getHeight(),
-                                        brokenStepB * chickImage.getWidth() / 5, 0);
+                                        catchCountB * chickImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, chickImage,
                                     dropX + ( henImage.getWidth()/16 - chickImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, chickImage.getWidth() / 5, chickImage.getHeight(),
-                                    brokenStepB * chickImage.getWidth() / 5, 0);
+                                    catchCountB * chickImage.getWidth() / 5, 0);
                         }
                         if (chickCatchB.frame == 15)
                         {
@@ -1110,7 +1110,7 @@ public final class EggCatchGame implements Runnable {
                             henStateB.enabled = false;
                             chickCatchB.reached = false;
                             dropY = 0;
-                            brokenStepB = 0;
+                            catchCountB = 0;
                         }
 
                     }
@@ -1226,9 +1226,9 @@ public final class EggCatchGame implements Runnable {
         				henStateB.enabled = false;
         				lifeCatchB.reached = false;
         				dropY = 0;
-                                        // This resets brokenStepA, not brokenStepB, which hen B's
+                                        // This resets catchCountA, not catchCountB, which hen B's
                                         // broken animations use.
-                                        brokenStepA=0;
+                                        catchCountA=0;
 
         			}       			
 
@@ -1335,21 +1335,21 @@ public final class EggCatchGame implements Runnable {
                         eggCatchA.frame++;
                         if (eggCatchA.frame % 3 == 0) {
                             if (eggCatchA.frame < 23) {
-                                if (brokenStepA <= 4) {
-                                    brokenStepA++;
+                                if (catchCountA <= 4) {
+                                    catchCountA++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, eggImage,
                                         eggX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                         eggImage.getWidth() / 5, eggImage.getHeight(),
-                                        brokenStepA * eggImage.getWidth() / 5, 0);
+                                        catchCountA * eggImage.getWidth() / 5, 0);
                             }
                         } else {
                             GraphicsUtil.drawClippedImage(graphics, eggImage,
                                     eggX + (henImage.getWidth() / 16 - eggImage.getWidth() / 10),
                                     GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                     - 10, eggImage.getWidth() / 5, eggImage.getHeight(),
-                                    brokenStepA * eggImage.getWidth() / 5, 0);
+                                    catchCountA * eggImage.getWidth() / 5, 0);
                         }
                         if (eggCatchA.frame == 23) {
                             eggCatchA.frame = 0;
@@ -1358,7 +1358,7 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             eggCatchA.reached = false;
                             eggY = 0;
-                            brokenStepA = 0;
+                            catchCountA = 0;
                         }
 
                     }
@@ -1453,13 +1453,13 @@ public final class EggCatchGame implements Runnable {
                         wasteCatch.frame++;
                         if (wasteCatch.frame % 3 == 0) {
                             if (wasteCatch.frame < 14) {
-                                if (brokenStepA <= 4) {
-                                    brokenStepA++;
+                                if (catchCountA <= 4) {
+                                    catchCountA++;
                                 }
                                 GraphicsUtil.drawClippedImage(graphics, wasteImage,
                                         eggX + (henImage.getWidth() / 16 - wasteImage.getWidth() / 2),
                                         GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10
-                                        - 2 + brokenStepA, wasteImage.getWidth(), wasteImage.getHeight(),
+                                        - 2 + catchCountA, wasteImage.getWidth(), wasteImage.getHeight(),
                                         0, 0);
                             }
                         } else {
@@ -1476,7 +1476,7 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             wasteCatch.reached = false;
                             eggY = 0;
-                            brokenStepA = 0;
+                            catchCountA = 0;
                         }
 
                     }
@@ -1585,15 +1585,15 @@ public final class EggCatchGame implements Runnable {
                             {
                                     if (goldenCatchA.frame < 14) 
                                     {
-                                            if (brokenStepA <= 4) 
+                                            if (catchCountA <= 4) 
                                             {
-                                                    brokenStepA++;                                                         
+                                                    catchCountA++;                                                         
                                             }
                                         GraphicsUtil.drawClippedImage(graphics, goldenEggImage,
                                                 eggX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                                 GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                                 goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                                brokenStepA * goldenEggImage.getWidth() / 5, 0);
+                                                catchCountA * goldenEggImage.getWidth() / 5, 0);
                                     }
                             } else 
                             {
@@ -1601,7 +1601,7 @@ public final class EggCatchGame implements Runnable {
                                             eggX + (henImage.getWidth() / 16 - goldenEggImage.getWidth() / 10),
                                             GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                             - 10, goldenEggImage.getWidth() / 5, goldenEggImage.getHeight(),
-                                            brokenStepA * goldenEggImage.getWidth() / 5, 0);
+                                            catchCountA * goldenEggImage.getWidth() / 5, 0);
                             }
 
 
@@ -1613,7 +1613,7 @@ public final class EggCatchGame implements Runnable {
                                 henStateA.enabled = false;
                                 goldenCatchA.reached = false;
                                 eggY = 0;
-                                brokenStepA = 0;
+                                catchCountA = 0;
                             }
 
                     }
@@ -1712,15 +1712,15 @@ public final class EggCatchGame implements Runnable {
                         {
                                     if (chickCatchA.frame < 14) 
                                     {
-                                            if (brokenStepA <= 4) 
+                                            if (catchCountA <= 4) 
                                             {
-                                                    brokenStepA++;                                                         
+                                                    catchCountA++;                                                         
                                             }
                                         GraphicsUtil.drawClippedImage(graphics, chickImage,
                                                 eggX + (henImage.getWidth() / 16 - chickImage.getWidth() / 10),
                                                 GameCanvas.screenHeight - currentBoxImage.getHeight() / 2 - 10,
                                                 chickImage.getWidth() / 5, chickImage.getHeight(),
-                                                brokenStepA * chickImage.getWidth() / 5, 0);
+                                                catchCountA * chickImage.getWidth() / 5, 0);
                                     }
                         } else 
                         {
@@ -1728,7 +1728,7 @@ public final class EggCatchGame implements Runnable {
                                             eggX + (henImage.getWidth() / 16 - chickImage.getWidth() / 10),
                                             GameCanvas.screenHeight - currentBoxImage.getHeight() / 2
                                             - 10, chickImage.getWidth() / 5, chickImage.getHeight(),
-                                            brokenStepA * chickImage.getWidth() / 5, 0);
+                                            catchCountA * chickImage.getWidth() / 5, 0);
                         }
 
 
@@ -1740,7 +1740,7 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             chickCatchA.reached = false;
                             eggY = 0;
-                            brokenStepA = 0;
+                            catchCountA = 0;
                         }
 
                     }
@@ -1854,7 +1854,7 @@ public final class EggCatchGame implements Runnable {
                             henStateA.enabled = false;
                             lifeCatchA.reached = false;
                             eggY = 0;
-                            brokenStepA=0;
+                            catchCountA=0;
                            
                         }
                     }

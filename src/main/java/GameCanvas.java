@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private Graphics graphics;
     public boolean soundOn = false;
-    public LargeFont largeFont = new LargeFont();
+    public LargeFont spriteDrawer = new LargeFont();
     /**
      * True while a game is paused. Menu entries 0, 2 and 4 then show pauseMenuLabels, and entry 4
      * opens the quit confirmation instead of About.
@@ -280,65 +280,65 @@ public final class GameCanvas extends Canvas implements Runnable {
                     switch (j) {
                         case 0:
                             if (useAltLabels) {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 1:
                             if (soundOn) {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 2:
                             if (useAltLabels) {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 3:
-                            largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                    (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                     bordery + rowOffset, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
                         case 4:
                             if (useAltLabels) {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.pauseMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.pauseMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             } else {
-                                largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                        (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                                spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                        (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                         bordery + rowOffset, Graphics.TOP |
                                         Graphics.LEFT);
                             }
                             break;
                         case 5:
-                            largeFont.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
-                                    (screenWidth - largeFont.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
+                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.startMenuLabels[j],
+                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.startMenuLabels[j])) / 2,
                                     bordery + rowOffset, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
@@ -389,14 +389,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Graphics.LEFT);
                     switch (i) {
                         case 0:
-                            largeFont.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
-                                    (screenWidth - largeFont.measureWidth(MenuLabels.newGameLabels[i])) / 2,
+                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
+                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.newGameLabels[i])) / 2,
                                     topMargin + l, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
                         case 1:
-                            largeFont.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
-                                    (screenWidth - largeFont.measureWidth(MenuLabels.newGameLabels[i])) / 2,
+                            spriteDrawer.drawText(fontImage, graphics, MenuLabels.newGameLabels[i],
+                                    (screenWidth - spriteDrawer.measureWidth(MenuLabels.newGameLabels[i])) / 2,
                                     topMargin + l, Graphics.TOP |
                                     Graphics.LEFT);
                             break;
@@ -440,45 +440,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // is deleted right after reading, so a save can be restored only once.
                         if (!newGame) {
                             ScoreTracker scoreManager = new ScoreTracker();
-                            String saved = scoreManager.loadGame();
+                            String sr = scoreManager.loadGame();
                             try {
                                 RecordStore.deleteRecordStore("SaveGame");
                             } catch (Exception ex) {
                             }
-                            String rest = saved, field = "";
-                            int index = 0, index2 = 0, savedScore = 0, savedLevel = 0, savedLives = 0;
-                            boolean malformed = false;
-                            // The first field must be non-empty and every field must be an
-                            // integer. Otherwise malformed is set and the fresh game's values are
+                            String tempStr = sr, tmp2 = "";
+                            int index = 0, index2 = 0, i1 = 0, i2 = 0, i3 = 0;
+                            boolean exFlag = false;
+                            // The first tmp2 must be non-empty and every tmp2 must be an
+                            // integer. Otherwise exFlag is set and the fresh game's values are
                             // left as they are.
-                            if ((index = rest.indexOf(',')) > 0) {
-                                field = rest.substring(0, index);
+                            if ((index = tempStr.indexOf(',')) > 0) {
+                                tmp2 = tempStr.substring(0, index);
 
                                 try {
-                                    savedScore = Integer.parseInt(field);
-                                    rest = rest.substring(index + 1, rest.length());
-                                    if ((index2 = rest.indexOf(',')) > 0) {
-                                        field = rest.substring(0, index2);
-                                        savedLevel = Integer.parseInt(field);
-                                        field = rest.substring(index2 + 1, rest.length());
-                                        savedLives = Integer.parseInt(field);
+                                    i1 = Integer.parseInt(tmp2);
+                                    tempStr = tempStr.substring(index + 1, tempStr.length());
+                                    if ((index2 = tempStr.indexOf(',')) > 0) {
+                                        tmp2 = tempStr.substring(0, index2);
+                                        i2 = Integer.parseInt(tmp2);
+                                        tmp2 = tempStr.substring(index2 + 1, tempStr.length());
+                                        i3 = Integer.parseInt(tmp2);
                                     } else {
-                                        malformed = true;
+                                        exFlag = true;
                                     }
                                 } catch (Exception ex1) {
-                                    malformed = true;
+                                    exFlag = true;
                                 }
                             } else {
-                                malformed = true;
+                                exFlag = true;
                             }
-                            if (malformed == false) {
+                            if (exFlag == false) {
                                 // E.g. "120,2,5" gives score 120, level 2 and lives 5,
                                 // and adds 1 to henCount before the hens are laid out again.
-                                EggCatchGame.score = savedScore;
-                                RangeConfig.level = savedLevel;
-                                RangeConfig.lives = savedLives;
+                                EggCatchGame.score = i1;
+                                RangeConfig.level = i2;
+                                RangeConfig.lives = i3;
 
-                                gameLogic.henCount += (savedLevel - 1);
+                                gameLogic.henCount += (i2 - 1);
                                 gameLogic.layoutHens();
 
                             }

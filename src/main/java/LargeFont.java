@@ -59,12 +59,14 @@ public final class LargeFont {
 
             /*skip space character*/
             if (cn != ' ') {
+                final char ch = cn;
+                
                 //select data offset for character
-                if (cn >= 'A' && cn <= 'Z') {
+                if (ch >= 'A' && ch <= 'Z') {
                 	int h;
                 	
                 	// 'Q' is drawn one pixel taller so its tail below the baseline is not clipped.
-                	if (cn == 'Q'){
+                	if (ch == 'Q'){
                 		h = lineHeight + 1;
                 	}
                 	else{
@@ -74,9 +76,9 @@ public final class LargeFont {
                     // Non-letter characters are not drawn but still advance the offset when the
                     // next character is placed.
                     GraphicsUtil.drawClippedImage(g, image, x + totalOffset,
-                                                    y, charWidth[cn - 'A'],
+                                                    y, charWidth[ch - 'A'],
                                                     h,
-                                                    prefixWidth(cn - 'A'),
+                                                    prefixWidth(ch - 'A'),
                                                     0);
                 }
             }

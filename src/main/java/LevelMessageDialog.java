@@ -23,7 +23,7 @@ public final class LevelMessageDialog {
     private String lineBuffer;
     private String[] lines;
     private int margin;
-    private int lineIndex = -1;
+    private int tl = -1;
 
     public LevelMessageDialog(GameCanvas gameScreen, String msgText) {
         this.gameScreen = gameScreen;
@@ -56,11 +56,11 @@ public final class LevelMessageDialog {
         textLength = text.length();
         wordStart = 0;
         charIndex = -1;
-        String withWord = "";
-        lineIndex = -1;
+        String temp = "";
+        tl = -1;
         lineBuffer = "";
-        lineIndex++;
-        lines[lineIndex] = lineBuffer;
+        tl++;
+        lines[tl] = lineBuffer;
         for (int i = 0; i < textLength; i++) {
             charIndex++;
             // Only these characters end a word, and a word is never split, even when wider than a
@@ -68,28 +68,28 @@ public final class LevelMessageDialog {
             if (((((text.charAt(i) != ' ') && (text.charAt(i) != ',')) && (text.charAt(i) != '.'))
                     && (text.charAt(i) != '\n')) && (text.charAt(i) != '?') && (text.charAt(i) != '@'))
                 continue;
-            withWord = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
+            temp = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
 
             // Width is taken as characters times spaceWidth. E.g. a 176 px background with margin
             // 14 and spaceWidth 6 allows 27 characters.
-            if ((withWord.length() * SmallFont.spaceWidth) > (imageWidth - margin)) {
-                lines[lineIndex] = lineBuffer;
+            if ((temp.length() * SmallFont.spaceWidth) > (imageWidth - margin)) {
+                lines[tl] = lineBuffer;
                 lineBuffer = this.text.substring(wordStart, charIndex + 1);
-                lineIndex++;
+                tl++;
             } else if (this.text.charAt(i) == '\n') {
                 lineBuffer = new StringBuffer().append(lineBuffer).append(this.text.substring(wordStart, charIndex + 1)).toString();
-                lines[lineIndex] = lineBuffer;
+                lines[tl] = lineBuffer;
                 lineBuffer = "";
-                lineIndex++;
+                tl++;
             } else {
-                lineBuffer = withWord;
+                lineBuffer = temp;
             }
             wordStart = charIndex + 1;
         } // end of for loop
 
-        lines[lineIndex] = lineBuffer;
+        lines[tl] = lineBuffer;
 
-        lineCount = lineIndex + 1;
+        lineCount = tl + 1;
         // lastVisible is one past the last drawn line; a short text shows whole.
         if (lineCount <= visibleLines) {
             lastVisible = lineCount;
@@ -101,12 +101,12 @@ public final class LevelMessageDialog {
     public final void drawDialog(Graphics g, String title) {
         GraphicsUtil.clearScreen(g);
 
-        g.drawImage(GameCanvas.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameCanvas.backgroundImage, gameScreen.screenWidth / 2, gameScreen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (title != null) {
-            gameScreen.largeFont.drawText(gameScreen.fontImage, g, title,
-                    (GameCanvas.screenWidth - gameScreen.largeFont.measureWidth(title)) / 2,
-                    (GameCanvas.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
+            gameScreen.spriteDrawer.drawText(gameScreen.fontImage, g, title,
+                    (gameScreen.screenWidth - gameScreen.spriteDrawer.measureWidth(title)) / 2,
+                    (gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2) + (LargeFont.lineHeight / 2),
                     Graphics.TOP | Graphics.LEFT);
         }
 
@@ -114,16 +114,16 @@ public final class LevelMessageDialog {
         int backX;
 
         if (GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) {
-            lineY = (GameCanvas.screenHeight / 2);
+            lineY = (gameScreen.screenHeight / 2);
         } else if (GameCanvas.screenState == GameCanvas.GAME_PLAY) {
-            lineY = (GameCanvas.screenHeight / 2) - SmallFont.lineHeight;
+            lineY = (gameScreen.screenHeight / 2) - SmallFont.lineHeight;
         } else {
-            lineY = ((GameCanvas.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
+            lineY = ((gameScreen.screenHeight / 2) - (GameCanvas.backgroundImage.getHeight() / 2)) + 58;
         }
         // Draws lines scrollOffset to lastVisible - 1; the window always spans at most
         // visibleLines.
         for (int i = scrollOffset; i < lastVisible; i++) {
-            gameScreen.textRenderer.drawText(g, lines[i], 2 + (((GameCanvas.screenWidth - GameCanvas.backgroundImage.getWidth()) / 2))
+            gameScreen.textRenderer.drawText(g, lines[i], 2 + (((gameScreen.screenWidth - GameCanvas.backgroundImage.getWidth()) / 2))
                     + (GameCanvas.backgroundImage.getWidth() - (lines[i].length() * SmallFont.spaceWidth)) / 2, lineY);
             lineY += SmallFont.lineHeight;
         }
@@ -145,8 +145,8 @@ public final class LevelMessageDialog {
             }
         }
         if (!((GameCanvas.screenState == GameCanvas.GAME_PLAY + 6) || (GameCanvas.screenState == GameCanvas.GAME_PLAY))) {
-            backX = GameCanvas.screenWidth - ("BACK".length() * SmallFont.spaceWidth);
-            gameScreen.textRenderer.drawText(g, "BACK", backX, GameCanvas.screenHeight - SmallFont.lineHeight);
+            backX = gameScreen.screenWidth - ("BACK".length() * SmallFont.spaceWidth);
+            gameScreen.textRenderer.drawText(g, "BACK", backX, gameScreen.screenHeight - SmallFont.lineHeight);
         }
     }
 
