@@ -448,7 +448,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             String tempStr = sr, tmp2 = "";
                             int index = 0, index2 = 0, i1 = 0, i2 = 0, i3 = 0;
                             boolean exFlag = false;
-                            // The first tmp2 must be non-empty and every tmp2 must be an
+                            // The first field must be non-empty and every field must be an
                             // integer. Otherwise exFlag is set and the fresh game's values are
                             // left as they are.
                             if ((index = tempStr.indexOf(',')) > 0) {
